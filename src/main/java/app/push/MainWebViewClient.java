@@ -1,0 +1,52 @@
+package app.push;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+
+import intrinsics.JsonUtils;
+import text.StringUtils;
+
+import us.alranex.app.MainActivity;
+
+/**
+ * MainActivity WebViewClient — tracks page navigation and re-syncs push token.
+ */
+public final class MainWebViewClient extends com.getcapacitor.r_2 {
+
+    @Override public void onPageFinished(WebView v, String url) {
+        JsonUtils.checkNotNullParameter("view", v);
+        // Set on both start and finish, so pendingLink holds the last URL the page reported.
+        MainActivity.pendingLink = url;
+        super.onPageFinished(v, url);
+        Context ctx = v.getContext().getApplicationContext();
+        JsonUtils.checkNotNullExpressionValue("getApplicationContext(...)", ctx);
+        // sync the token after every page load; resend the cached one on the home page
+        PushRegistry.syncToken(ctx, false);
+        if (!(url != null && JsonUtils.areEqual(StringUtils.trimEnd(url, '/'), StringUtils.trimEnd("https://home.example", '/'))))
+            return;
+        ctx = v.getContext().getApplicationContext();
+        JsonUtils.checkNotNullExpressionValue("getApplicationContext(...)", ctx);
+        PushRegistry.resendToken(ctx);
+    }
+
+    @Override public void onPageStarted(WebView v, String url, Bitmap icon) {
+        JsonUtils.checkNotNullParameter("view", v);
+        MainActivity.pendingLink = url;
+        super.onPageStarted(v, url, icon);
+    }
+
+    @Override public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        JsonUtils.checkNotNullParameter("view", view);
+        JsonUtils.checkNotNullParameter("handler", handler);
+        JsonUtils.checkNotNullParameter("error", error);
+        // Every certificate error cancels the load, and no page is ever shown past one.
+        handler.cancel();
+    }
+
+    public MainWebViewClient(com.getcapacitor.f_2 bridge) {
+        super(bridge);
+    }
+}
