@@ -215,7 +215,7 @@ public final class k_2 implements Runnable {
                         dialog.setOnShowListener(new UpdateDialogShowListener(dialog, progressView, second1, first1));
                         dialog.setOnDismissListener(new UpdateDialogDismissListener());
                         // The flag is set before show() is called.
-                        UpdateHelper.dialogShown = true;
+                        UpdateHelper.suppressed = true;
                         dialog.show();
                     }
                     return;

@@ -280,10 +280,10 @@ public final class n_2 implements Runnable {
                 case 10: {
                     MainActivity activity = (MainActivity) b;
                     ApiResult result = ApiClient.get("/api/app/version");
-                    JSONObject object = (JSONObject) result.body.value();
+                    JSONObject object = (JSONObject) result.json.getValue();
                     // Nothing happens unless the body parsed, the call succeeded and versionName
                     // is present.
-                    if (object != null && result.isSuccessful() && !object.isNull("versionName")) {
+                    if (object != null && result.isSuccess() && !object.isNull("versionName")) {
                         String versionName = object.optString("versionName");
                         NullChecks.checkNotNull("optString(...)", versionName);
                         int optInt = object.optInt("versionCode");

@@ -8,14 +8,14 @@ import android.os.Build;
 import org.json.JSONObject;
 
 import callback.CallbackHolder;
-import callback.ResultCallback;
+import result.ResultCallback;
 import events.EventListener;
 import json.JsonUtils;
 import app.push.ApiClient;
 import app.push.ApiResult;
 import result.ValueHolder;
 import text.StringUtils;
-import ui.ProgressView;
+import support.ProgressView;
 import us.alranex.app.MainActivity;
 import us.alranex.app.R;
 import util.FileNames;
@@ -99,7 +99,7 @@ public final class p_2 implements Runnable {
                     if (post.isSuccess()) {
                         str3 = "ok";
                     } else {
-                        JSONObject json = (JSONObject) post.body.get();
+                        JSONObject json = (JSONObject) post.json.getValue();
                         String optString;
                         if (json == null || (optString = json.optString("msg")) == null) {
                             optString = "";
@@ -122,7 +122,7 @@ public final class p_2 implements Runnable {
                     int i3 = this.c;
                     String string = mainActivity.getString(R.string.update_downloading, Integer.valueOf(i3));
                     JsonUtils.log("getString(...)", string);
-                    progressView.setProgress(string, i3);
+                    progressView.setStatus(string, i3);
                     return;
                 default:
                     EventListener eventListener = (EventListener) this.b;

@@ -41,7 +41,7 @@ public final class CallClickListener implements View.OnClickListener {
                 int notificationId = (0xffff & uid.hashCode()) + 19456;
                 // The id is the low 16 bits of the uid hash plus 19456, so it falls in
                 // 19456–84991. For example, hash 0x12345 gives 0x2345 = 9029, so the id is 28485.
-                notifications.manager.cancel(null, notificationId);
+                notifications.notificationManager.cancel(null, notificationId);
                 String fromIdExtra = activity.getIntent().getStringExtra("from_id");
                 // A missing from_id becomes empty, giving "/messenger?u=&call=…&answer=1".
                 String fromId = fromIdExtra == null ? "" : fromIdExtra;
@@ -67,7 +67,7 @@ public final class CallClickListener implements View.OnClickListener {
                 JsonUtils.checkNotNullParameter("uid", uid);
                 NotificationHelper notifications = new NotificationHelper(activity);
                 int notificationId = (0xffff & uid.hashCode()) + 19456;
-                notifications.manager.cancel(null, notificationId);
+                notifications.notificationManager.cancel(null, notificationId);
                 String callUid = activity.callUid;
                 // Decline work is handed to the activity executor with the call uid, and the
                 // screen closes without waiting for it.

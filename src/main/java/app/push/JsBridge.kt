@@ -20,7 +20,7 @@ class JsBridge(@JvmField val activity: MainActivity) {
             val pageHost = runCatching {
                 Uri.parse(pageUrl).host
             }.getOrNull() ?: return false
-            val trustedHost = Uri.parse("https://portal.example").host ?: return false
+            val trustedHost = Uri.parse("https://app.example").host ?: return false
             return pageUrl.startsWith("https://") && (pageHost == trustedHost || pageHost == "www.$trustedHost")
         }
     }
@@ -45,13 +45,13 @@ class JsBridge(@JvmField val activity: MainActivity) {
     @JavascriptInterface
     fun callState(state: String, value: String?) {
         if (!isTrustedOrigin()) return
-        activity.runOnUiThread(BridgeTask(this, state, 1))
+        activity.runOnUiThread(PermissionRequestRunnable(this, state, 1))
     }
 
     @JavascriptInterface
     fun autostartBrand(): String {
         // An empty string means no autostart screen is offered.
-        if (!isTrustedOrigin() || MainActivity.autostartTarget() == null) return ""
+        if (!isTrustedOrigin() || MainActivity.getOemVendor() == null) return ""
         val vendor = Build.MANUFACTURER ?: return ""
         // Capitalises only the first character, so "abc" becomes "Abc".
         return vendor.replaceFirstChar { it.uppercase() }
@@ -60,7 +60,7 @@ class JsBridge(@JvmField val activity: MainActivity) {
     @JavascriptInterface
     fun openAutostart() {
         if (!isTrustedOrigin()) return
-        activity.runOnUiThread(SettingsTask(this, 0))
+        activity.runOnUiThread(AutostartRunnable(this, 0))
     }
 
     /** Tüm izinlerin durumu. */
@@ -76,13 +76,13 @@ class JsBridge(@JvmField val activity: MainActivity) {
     @JavascriptInterface
     fun requestPermission(kind: String) {
         if (!isTrustedOrigin()) return
-        activity.runOnUiThread(BridgeTask(this, kind, 0))
+        activity.runOnUiThread(PermissionRequestRunnable(this, kind, 0))
     }
 
     @JavascriptInterface
     fun openAppSettings() {
         if (!isTrustedOrigin()) return
-        activity.runOnUiThread(SettingsTask(this, 1))
+        activity.runOnUiThread(AutostartRunnable(this, 1))
     }
 
     @JavascriptInterface

@@ -46,7 +46,7 @@ public final class MainWebViewClient extends com.getcapacitor.r_2 {
         handler.cancel();
     }
 
-    public MainWebViewClient(com.getcapacitor.f_2 bridge) {
+    public MainWebViewClient(com.getcapacitor.Bridge bridge) {
         super(bridge);
     }
 }

@@ -34,15 +34,15 @@ public final class UpdateInstallRunnable implements java.lang.Runnable {
         // failure text.
         if (url != null) {
             file.delete();
-            ((android.widget.ProgressBar) progress.bar).setVisibility(android.view.View.GONE);
-            android.widget.TextView tv = (android.widget.TextView) progress.text;
+            ((android.widget.ProgressBar) progress.third).setVisibility(android.view.View.GONE);
+            android.widget.TextView tv = (android.widget.TextView) progress.fourth;
             tv.setText(activity.getString(us.alranex.app.R.string.update_failed, url));
         } else {
             String installing = activity.getString(us.alranex.app.R.string.update_installing);
             intrinsics.JsonUtils.checkNotNullExpressionValue("getString(...)", installing);
             progress.setStatus(installing, 100);
             // For persistent updates the dialog stays open while the installer starts.
-            if (!updateInfo.persistent) {
+            if (!updateInfo.forced) {
                 dialog.dismiss();
             }
             // The authority is the package name plus ".fileprovider". The read grant lets the

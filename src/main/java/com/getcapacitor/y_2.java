@@ -12,7 +12,6 @@ import java.util.concurrent.ExecutorService;
 
 import org.json.JSONObject;
 
-import app.notify.Notifications;
 import app.push.ApiClient;
 import app.push.ApiResult;
 import app.push.UpdateHelper;
@@ -20,9 +19,10 @@ import app.push.UpdateInfo;
 import app.push.UpdateInstallRunnable;
 import app.push.UpdateStatusRunnable;
 import app.ui.ProgressListener;
-import app.ui.ProgressView;
+import support.ProgressView;
 import app.util.Checks;
 import app.util.Texts;
+import notifications.NotificationHelper;
 import us.alranex.app.MainActivity;
 import us.alranex.app.R;
 import us.alranex.app.ReplyReceiver;
@@ -92,14 +92,14 @@ public final class y_2 implements Runnable {
 							f.delete();
 						}
 					}
-					File apk = new File(updatesDir, "exampleapp-" + info.version + ".apk");
+					File apk = new File(updatesDir, "exampleapp-" + info.versionName + ".apk");
 					// Views are updated through the main handler. Stage 0 is posted before the
 					// download and stage 1 before verification.
 					handler.post(new UpdateStatusRunnable(dialog, activity, 0));
 					String error = null;
 					try {
 						ExecutorService updateEx = UpdateHelper.executor;
-						UpdateHelper.downloadFile(info.downloadUrl, apk, new ProgressListener(dialog, activity, 3));
+						UpdateHelper.downloadFile(info.url, apk, new ProgressListener(dialog, activity, 3));
 						handler.post(new UpdateStatusRunnable(dialog, activity, 1));
 						// The hash is checked before the signature, and the first failure sets the
 						// error. A failing download or check is caught below.
@@ -146,9 +146,9 @@ public final class y_2 implements Runnable {
 						// A missing body, missing "msg" or blank text is reported as "offline".
 						if (Texts.isBlank(reason)) reason = "offline";
 						String feedback = ctx.getString(R.string.reply_failed, reason);
-						Notifications.showReply(ctx, feedback, readIds);
+						NotificationHelper.showMessage(ctx, feedback, readIds);
 					} else {
-						Notifications.showReply(ctx, replyText, readIds);
+						NotificationHelper.showMessage(ctx, replyText, readIds);
 					}
 					// The broadcast stays pending until finish is called.
 					result.finish();

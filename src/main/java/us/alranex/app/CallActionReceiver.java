@@ -16,6 +16,8 @@ import notifications.NotificationHelper;
  */
 public final class CallActionReceiver extends BroadcastReceiver {
 
+    public static int initState;
+
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override

@@ -14,7 +14,7 @@ import android.os.IBinder;
 import text.StringUtils;
 
 import notifications.ForegroundServiceCompat;
-import notifications.NotificationBuilder;
+import compat.NotificationBuilder;
 
 import permissions.PermissionHelper;
 
@@ -26,7 +26,8 @@ import permissions.PermissionHelper;
 public final class CallService extends Service {
 
     // Id of the ongoing-call notification.
-    private static final int NOTIF_ID = 19471;
+    public static final int NOTIF_ID = 19471;
+    public static final int ZERO_VALUE = 0;
 
     @Override
     public IBinder onBind(Intent i) { return null; }
@@ -46,9 +47,9 @@ public final class CallService extends Service {
         NotificationBuilder b = new NotificationBuilder(this, "loopin_ongoing_call");
         b.notification.icon = R.drawable.ic_call;
         b.color = Color.parseColor("#3FB0FF");
-        b.contentTitle = NotificationBuilder.limitCharSequenceLength(
+        b.contentTitle = NotificationBuilder.limitLength(
                 getString(video ? R.string.ongoing_video : R.string.ongoing_audio, name));
-        b.contentText = NotificationBuilder.limitCharSequenceLength(getString(R.string.ongoing_tap));
+        b.contentText = NotificationBuilder.limitLength(getString(R.string.ongoing_tap));
         b.category = "call";
         // A call IS ongoing: make it sticky (swipe won't dismiss), alert only once
         // and show a running chronometer.

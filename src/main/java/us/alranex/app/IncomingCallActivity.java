@@ -29,7 +29,7 @@ import com.getcapacitor.e_2;
 
 import receivers.CallEndReceiver;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 import app.push.CallClickListener;
 import app.push.CallDismissRunnable;
@@ -48,6 +48,8 @@ import views.ViewBindings;
  * the user answer or decline; closes when the call ends elsewhere or rings out.
  */
 public final class IncomingCallActivity extends BaseActivity {
+
+    public static final String TAG = "IncomingCallActivity";
 
     // Uid of the call currently ringing on this screen, or null.
     public static volatile String activeCallUid;

@@ -72,7 +72,7 @@ public final class LoopInApp extends Application {
         SharedPreferences prefs = getSharedPreferences("loopin_firebase", MODE_PRIVATE);
         String config = prefs.getString("config", null);
         if (config != null) {
-            pushInitializer.applyConfig(this, config);
+            pushInitializer.initialize(this, config);
         }
         PushInitializer.executor.execute(new m_2(prefs, this, resultSupplier, 2));
     }

@@ -16,7 +16,7 @@ import l3.b_2;
 
 import m3.n_2;
 
-import util.NotificationHelper;
+import notifications.NotificationHelper;
 
 /**
  * Handles inline replies from message notifications. A reply without "from_id" is ignored.
