@@ -519,7 +519,7 @@ public final class MainActivity extends j_2 {
         } catch (Throwable ignored) {}
     }
 
-    public final Map getPermissionStatus() {
+    public final Map<String, Boolean> getPermissionStatus() {
         // Notifications need both the app-level switch and, on API 33+, the runtime permission.
         // Gallery needs both media permissions on 33+ and storage read below. Below API 34,
         // fullscreen is true whenever the notification service exists.

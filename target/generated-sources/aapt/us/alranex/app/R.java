@@ -27,6 +27,7 @@ public final class R {
         public static final int activity_incoming_call=0x7f030000;
         public static final int capacitor_bridge_layout_main=0x7f030001;
         public static final int no_webview=0x7f030002;
+        public static final int select_dialog=0x7f030003;
     }
     public static final class string {
         public static final int answer=0x7f040001;

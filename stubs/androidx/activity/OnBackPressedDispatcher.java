@@ -1,0 +1,30 @@
+// Stand-in for androidx.activity's OnBackPressedDispatcher: a(owner, callback) adds a callback; c()
+// hands back to the newest enabled callback, or else to the activity's default back.
+package androidx.activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class OnBackPressedDispatcher {
+    private final List<c0_2> callbacks = new ArrayList<>();
+    private final Runnable fallback;
+
+    public OnBackPressedDispatcher(Runnable fallback) {
+        this.fallback = fallback;
+    }
+
+    public void a(Object owner, c0_2 callback) {
+        callbacks.add(callback);
+    }
+
+    public void c() {
+        for (int i = callbacks.size() - 1; i >= 0; i--) {
+            c0_2 callback = callbacks.get(i);
+            if (callback.enabled) {
+                callback.handleOnBackPressed();
+                return;
+            }
+        }
+        fallback.run();
+    }
+}

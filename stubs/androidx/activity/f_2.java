@@ -1,0 +1,12 @@
+// Stand-in for a context-available listener of androidx.activity (optimiser leftover).
+package androidx.activity;
+
+public final class f_2 {
+    public final c0_2 a;
+    public final r_2 b;
+
+    public f_2(c0_2 callback, r_2 activity) {
+        a = callback;
+        b = activity;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Capacitor's PluginCall: one call of a plugin method.
+package com.getcapacitor;
+
+public final class PluginCall {
+    public final z_2 a;
+    public final String b;
+    public final String c;
+    public final String d_2;
+    public final JSObject e;
+
+    public PluginCall(z_2 handler, String pluginId, String callbackId, String methodName, JSObject options) {
+        a = handler;
+        b = pluginId;
+        c = callbackId;
+        d_2 = methodName;
+        e = options;
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Firebase's deferred-provider handler (optimiser leftover).
+package handlers;
+
+public interface ProviderHandler {}

@@ -1,0 +1,8 @@
+// Stand-in for kotlin.Unit as the optimiser renamed it.
+package lang;
+
+import kotlin.Unit;
+
+public final class VoidValue {
+    public static final Unit INSTANCE = Unit.INSTANCE;
+}

@@ -1,0 +1,10 @@
+// Stand-in for androidx.viewbinding's ViewBindings: finds a view by id under the root.
+package views;
+
+import android.view.View;
+
+public final class ViewBindings {
+    public static View findChildViewById(View root, int id) {
+        return root.findViewById(id);
+    }
+}
