@@ -13,8 +13,6 @@ import app.push.PushInitializer;
 import app.push.PushRegistry;
 import core.FirebaseRegistry;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -108,11 +106,10 @@ public class PushSetupTest {
 
     @Test
     public void cachedConfigAppliesWithServerDown() throws Exception {
-        File dir = RuntimeEnvironment.getTempDirectory().createIfNotExists("us.alranex.app-dataDir").resolve("shared_prefs").toFile();
-        dir.mkdirs();
-        Files.writeString(new File(dir, "loopin_firebase.xml").toPath(), "<?xml version='1.0' encoding='utf-8' standalone='yes' ?><map><string name=\"config\">"
-                + CFG.replace("\"", "&quot;") + "</string></map>");
-        RuntimeEnvironment.getApplication();
+        LoopInApp app = (LoopInApp) RuntimeEnvironment.getApplication();
+        TestServer.reset();
+        app.getSharedPreferences("loopin_firebase", 0).edit().putString("config", CFG).commit();
+        app.onCreate();
         assertTrue(PushInitializer.initialized);
         assertEquals("42", FirebaseRegistry.app().options.senderId);
     }
