@@ -3,6 +3,7 @@ package us.alranex.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.CookieManager;
 
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
@@ -92,6 +93,7 @@ public final class TestServer {
         MainActivity.pendingLink = null;
         MainActivity.appInForeground = false;
         IncomingCallActivity.activeCallUid = null;
+        CookieManager.getInstance().removeAllCookies(null);
     }
 
     public static void reply(String path, int code, String body) {
