@@ -71,18 +71,21 @@ public final class n_2 implements Runnable {
      */
     public final int a;
     public final Object b;
+    public final v0_2 c;
 
     public n_2(int kind, Object target) {
         a = kind;
         b = target;
+        c = null;
     }
 
     /**
-     * Always selects branch 3. The operation argument is not stored.
+     * Always selects branch 3, which hands the operation to the owner.
      */
     public n_2(androidx.fragment.app.m_2 owner, v0_2 operation) {
         a = 3;
         b = owner;
+        c = operation;
     }
 
     // Writes the queued entries, each followed by the separator, back to the preferences.
@@ -224,8 +227,8 @@ public final class n_2 implements Runnable {
                 case 3: {
                     androidx.fragment.app.m_2 owner = (androidx.fragment.app.m_2) b;
                     NullChecks.checkParameter("this$0", owner);
-                    NullChecks.checkParameter("$operation", null);
-                    owner.a(null);
+                    NullChecks.checkParameter("$operation", c);
+                    owner.a(c);
                     return;
                 }
                 case 4: {

@@ -3,8 +3,8 @@ package app.sequence
 import androidx.activity.u
 
 /**
- * nextState is -2 before the first item, -1 after an item is taken and 1 when nextItem is ready.
- * next() throws only when it is 0.
+ * nextState is -2 before the first item, -1 after an item is taken, 1 when nextItem is ready and
+ * 0 once a null value has ended the sequence. next() throws only when it is 0.
  */
 class SequenceIterator(@JvmField val sequence: GeneratedSequence) : Iterator<Any?> {
     @JvmField
@@ -24,7 +24,7 @@ class SequenceIterator(@JvmField val sequence: GeneratedSequence) : Iterator<Any
         } else {
             (sequence.nextValue.target as u).a()
         }
-        nextState = 1
+        nextState = if (nextItem == null) 0 else 1
     }
 
     override fun hasNext(): Boolean {

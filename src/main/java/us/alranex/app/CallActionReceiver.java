@@ -18,7 +18,7 @@ public final class CallActionReceiver extends BroadcastReceiver {
 
     public static int initState;
 
-    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override
     public void onReceive(Context context, Intent intent) {

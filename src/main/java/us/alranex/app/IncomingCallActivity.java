@@ -143,9 +143,10 @@ public final class IncomingCallActivity extends BaseActivity {
                 || (ch = nm.getNotificationChannel("loopin_calls")) == null
                 || ch.getImportance() < NotificationManager.IMPORTANCE_HIGH
                 || ch.getSound() == null) {
+            MediaPlayer player = null;
             try {
                 Uri ringUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-                MediaPlayer player = new MediaPlayer();
+                player = new MediaPlayer();
                 player.setAudioAttributes(new AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
                         .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
@@ -155,7 +156,9 @@ public final class IncomingCallActivity extends BaseActivity {
                 player.prepare();
                 player.start();
                 ringtonePlayer = player;
-            } catch (Throwable ignored) {}
+            } catch (Throwable ignored) {
+                if (player != null) player.release();
+            }
         }
         try {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {

@@ -26,7 +26,7 @@ public final class ReplyReceiver extends BroadcastReceiver {
     /**
      * A single thread sends replies one at a time, in arrival order.
      */
-    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static final int REQUEST_CODE = 0;
 

@@ -11,11 +11,16 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import androidx.activity.n_2;
 import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.m_2;
+import androidx.fragment.app.v0_2;
 import app.sequence.GeneratedSequence;
 import app.sequence.SequenceIterator;
 import app.ui.DialogPool;
 import com.getcapacitor.x_2;
+import java.util.List;
+import java.util.NoSuchElementException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +118,21 @@ public class UtilityClassesTest {
         assertEquals("next1", it.next());
         assertTrue(it.hasNext());
         assertEquals("next2", it.next());
+
+        int[] left = {1};
+        SequenceIterator ends = new SequenceIterator(new GeneratedSequence(() -> "only", () -> left[0]-- > 0 ? "last" : null));
+        assertEquals("only", ends.next());
+        assertEquals("last", ends.next());
+        assertFalse(ends.hasNext());
+        assertThrows(NoSuchElementException.class, ends::next);
+    }
+
+    @Test
+    public void operationRunReachesItsOwner() {
+        m_2 owner = new m_2();
+        v0_2 operation = new v0_2();
+        new n_2(owner, operation).run();
+        assertEquals(List.of(operation), owner.completed);
     }
 
     @Test
