@@ -3,13 +3,13 @@
 package app.sequence;
 
 import androidx.activity.u;
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 public final class GeneratedSequence {
-    public final ValueSupplier initialValue;
+    public final Function0<Object> initialValue;
     public final Next nextValue;
 
-    public GeneratedSequence(ValueSupplier initialValue, u next) {
+    public GeneratedSequence(Function0<Object> initialValue, u next) {
         this.initialValue = initialValue;
         this.nextValue = new Next(next);
     }

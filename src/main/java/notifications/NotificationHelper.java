@@ -11,7 +11,7 @@ import android.graphics.drawable.Icon;
 import java.util.Collections;
 import java.util.Map;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import us.alranex.app.MainActivity;
 import us.alranex.app.R;
@@ -45,7 +45,7 @@ public final class NotificationHelper {
     /** A general push: title (or the app name) and body; a tap opens its link. */
     public static void showNotification(Context context, Map<String, String> data) {
         String title = data.get("title");
-        if (title == null || StringUtils.isBlank(title)) title = context.getString(R.string.app_name);
+        if (title == null || StringsKt.isBlank(title)) title = context.getString(R.string.app_name);
         String link = data.get("link");
         Notification notification = new Notification.Builder(context, "loopin_general")
                 .setSmallIcon(R.drawable.ic_notification)

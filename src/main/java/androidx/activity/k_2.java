@@ -17,7 +17,7 @@ import base.SerialRunner;
 
 import bridge.JsMessageQueue;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.getcapacitor.cordova.MockCordovaWebViewImpl;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
@@ -48,7 +48,7 @@ import support.ResultTask;
 
 import tasks.TaskSource;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import widget.TextHelper;
 
@@ -94,7 +94,7 @@ public final class k_2 implements Runnable {
                 }
                 case 1: {
                     ViewGroup first1 = (ViewGroup) b;
-                    NullChecks.checkParameter("$container", first1);
+                    Intrinsics.checkNotNullParameter(first1, "$container");
                     first1.endViewTransition(null);
                     throw null;
                 }
@@ -141,7 +141,7 @@ public final class k_2 implements Runnable {
                     BroadcastReceiver.PendingResult second1 = (BroadcastReceiver.PendingResult) c;
                     int receiverState = CallActionReceiver.initState;
                     JSONObject object = new JSONObject().put("callUid", first1);
-                    NullChecks.checkNotNull("put(...)", object);
+                    Intrinsics.checkNotNullExpressionValue(object, "put(...)");
                     // finish() releases the pending broadcast. It comes after the post, so the
                     // receiver is held until the request returns. If post throws, finish is not
                     // reached.
@@ -153,7 +153,7 @@ public final class k_2 implements Runnable {
                     String first1 = (String) b;
                     SharedPreferences second1 = (SharedPreferences) c;
                     JSONObject object = new JSONObject().put("token", first1);
-                    NullChecks.checkNotNull("put(...)", object);
+                    Intrinsics.checkNotNullExpressionValue(object, "put(...)");
                     ApiClient.post("/api/notifications/push-token/remove", object);
                     // The preferences are cleared only after the removal request returns. An
                     // exception from post leaves them untouched.
@@ -167,7 +167,7 @@ public final class k_2 implements Runnable {
                     // window is going away.
                     if (!first1.isFinishing()) {
                         String string = first1.getString(second1.forced ? R.string.update_forced_title : R.string.update_title, second1.versionName);
-                        NullChecks.checkNotNull("getString(...)", string);
+                        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                         ProgressView progressView = new ProgressView();
                         LinearLayout layout = new LinearLayout(first1);
                         layout.setOrientation(1);
@@ -201,7 +201,7 @@ public final class k_2 implements Runnable {
                         TextView messageView = (TextView) progressView.second;
                         String changelog = second1.changelog;
                         // A blank changelog falls back to a fixed label plus the version name.
-                        messageView.setText(StringUtils.isBlank(changelog) ? "Example App ".concat(second1.versionName) : changelog);
+                        messageView.setText(StringsKt.isBlank(changelog) ? "Example App ".concat(second1.versionName) : changelog);
                         // A forced update cannot be dismissed by back or an outside touch.
                         AlertDialog.Builder builder = new AlertDialog.Builder(first1).setTitle(string).setView((LinearLayout) progressView.first).setCancelable(!second1.forced).setPositiveButton(R.string.update_now, null);
                         if (second1.forced) {

@@ -6,7 +6,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import result.ParcelableRequest;
 
@@ -17,7 +17,7 @@ import result.ParcelableRequest;
 public abstract class l_2 {
     public static OnBackInvokedDispatcher a(Activity activity) {
         OnBackInvokedDispatcher onBackInvokedDispatcher = activity.getOnBackInvokedDispatcher();
-        NullChecks.checkNotNull("getOnBackInvokedDispatcher(...)", onBackInvokedDispatcher);
+        Intrinsics.checkNotNullExpressionValue(onBackInvokedDispatcher, "getOnBackInvokedDispatcher(...)");
         return onBackInvokedDispatcher;
     }
 
@@ -40,14 +40,14 @@ public abstract class l_2 {
      * Priority 0 is OnBackInvokedDispatcher.PRIORITY_DEFAULT.
      */
     public static void e(Object dispatcher, Object callback) {
-        NullChecks.checkParameter("dispatcher", dispatcher);
-        NullChecks.checkParameter("callback", callback);
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         ((OnBackInvokedDispatcher) dispatcher).registerOnBackInvokedCallback(0, (OnBackInvokedCallback) callback);
     }
 
     public static void f(Object dispatcher, Object callback) {
-        NullChecks.checkParameter("dispatcher", dispatcher);
-        NullChecks.checkParameter("callback", callback);
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         ((OnBackInvokedDispatcher) dispatcher).unregisterOnBackInvokedCallback((OnBackInvokedCallback) callback);
     }
 }

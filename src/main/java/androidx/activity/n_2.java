@@ -16,7 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.fragment.app.l0_2;
 import androidx.fragment.app.v0_2;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import helpers.NotificationHelper;
 
@@ -226,8 +226,8 @@ public final class n_2 implements Runnable {
                 }
                 case 3: {
                     androidx.fragment.app.m_2 owner = (androidx.fragment.app.m_2) b;
-                    NullChecks.checkParameter("this$0", owner);
-                    NullChecks.checkParameter("$operation", c);
+                    Intrinsics.checkNotNullParameter(owner, "this$0");
+                    Intrinsics.checkNotNullParameter(c, "$operation");
                     owner.a(c);
                     return;
                 }
@@ -276,7 +276,7 @@ public final class n_2 implements Runnable {
                     String callUid = (String) b;
                     String tag = IncomingCallActivity.TAG;
                     JSONObject object = new JSONObject().put("callUid", callUid);
-                    NullChecks.checkNotNull("put(...)", object);
+                    Intrinsics.checkNotNullExpressionValue(object, "put(...)");
                     ApiClient.post("/api/calls/reject", object);
                     return;
                 }
@@ -288,16 +288,16 @@ public final class n_2 implements Runnable {
                     // is present.
                     if (object != null && result.isSuccess() && !object.isNull("versionName")) {
                         String versionName = object.optString("versionName");
-                        NullChecks.checkNotNull("optString(...)", versionName);
+                        Intrinsics.checkNotNullExpressionValue(versionName, "optString(...)");
                         int optInt = object.optInt("versionCode");
                         String url = object.optString("url");
-                        NullChecks.checkNotNull("optString(...)", url);
+                        Intrinsics.checkNotNullExpressionValue(url, "optString(...)");
                         String sha256 = object.optString("sha256");
-                        NullChecks.checkNotNull("optString(...)", sha256);
+                        Intrinsics.checkNotNullExpressionValue(sha256, "optString(...)");
                         String sha256Lower = sha256.toLowerCase(Locale.ROOT);
-                        NullChecks.checkNotNull("toLowerCase(...)", sha256Lower);
+                        Intrinsics.checkNotNullExpressionValue(sha256Lower, "toLowerCase(...)");
                         String changelog = object.optString("changelog");
-                        NullChecks.checkNotNull("optString(...)", changelog);
+                        Intrinsics.checkNotNullExpressionValue(changelog, "optString(...)");
                         boolean optBoolean = object.optBoolean("forced");
                         UpdateInfo info = new UpdateInfo(versionName, optInt, url, sha256Lower, changelog, optBoolean);
                         // Only version codes above 12600 continue. A missing or non-numeric
@@ -313,13 +313,13 @@ public final class n_2 implements Runnable {
                             if (host != null) {
                                 String allowedHost = Uri.parse("https://app.example").getHost();
                                 // Only HTTPS links on the app host or one of its subdomains are accepted.
-                                if (allowedHost != null && NullChecks.areEqual(uri.getScheme(), "https")) {
+                                if (allowedHost != null && Intrinsics.areEqual(uri.getScheme(), "https")) {
                                     if (!host.equals(allowedHost)) {
                                         // The leading dot makes the match stop at a label
                                         // boundary. A host that only ends with the same characters
                                         // is rejected.
                                         String suffix = ".".concat(allowedHost);
-                                        NullChecks.checkParameter("suffix", suffix);
+                                        Intrinsics.checkNotNullParameter(suffix, "suffix");
                                         if (!host.endsWith(suffix)) {
                                             return;
                                         }

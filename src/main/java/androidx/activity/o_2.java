@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 
 import base.BaseActivity;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Executor;
 
@@ -29,15 +29,15 @@ public final class o_2 implements ViewTreeObserver.OnDrawListener, Runnable, Exe
 
     @Override
     public final void execute(Runnable runnable) {
-        NullChecks.checkParameter("runnable", runnable);
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
         b = runnable;
         View decorView = d.getWindow().getDecorView();
-        NullChecks.checkNotNull("getDecorView(...)", decorView);
+        Intrinsics.checkNotNullExpressionValue(decorView, "getDecorView(...)");
         // c set means an invalidate is needed. invalidate() is only called on the main thread, and
         // postInvalidate() is used anywhere else.
         boolean invalidated = c;
         if (invalidated) {
-            if (NullChecks.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+            if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                 decorView.invalidate();
                 return;
             } else {

@@ -10,15 +10,14 @@ import org.json.JSONObject;
 import callback.CallbackHolder;
 import result.ResultCallback;
 import events.EventListener;
-import json.JsonUtils;
+import kotlin.jvm.internal.Intrinsics;
 import app.push.ApiClient;
 import app.push.ApiResult;
 import result.ValueHolder;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import support.ProgressView;
 import us.alranex.app.MainActivity;
 import us.alranex.app.R;
-import util.FileNames;
 
 /**
  * Runnable whose branch is chosen by a; b, c and d_2 mean different things in each branch, so the
@@ -87,7 +86,7 @@ public final class p_2 implements Runnable {
                     String str2 = (String) this.b;
                     SharedPreferences sharedPreferences = (SharedPreferences) this.d_2;
                     JSONObject put = new JSONObject().put("token", str2).put("platform", "android").put("device_info", "Android " + Build.VERSION.RELEASE + " " + Build.MANUFACTURER + " " + Build.MODEL + " - LoopIn app 1.26.0");
-                    JsonUtils.prepare(put);
+                    Intrinsics.checkNotNull(put);
                     ApiResult post = ApiClient.post("/api/notifications/push-token", put);
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     int i = post.code;
@@ -106,7 +105,7 @@ public final class p_2 implements Runnable {
                         }
                         // A missing or blank msg in the body falls back to text built from "HTTP "
                         // and the status code.
-                        str3 = StringUtils.isBlank(optString) ? FileNames.format("HTTP ", i) : optString;
+                        str3 = StringsKt.isBlank(optString) ? "HTTP " + i : optString;
                     }
                     SharedPreferences.Editor putLong = putInt.putString("last_msg", str3).putLong("last_try", System.currentTimeMillis());
                     if (post.isSuccess()) {
@@ -121,7 +120,7 @@ public final class p_2 implements Runnable {
                     MainActivity mainActivity = (MainActivity) this.d_2;
                     int i3 = this.c;
                     String string = mainActivity.getString(R.string.update_downloading, Integer.valueOf(i3));
-                    JsonUtils.log("getString(...)", string);
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     progressView.setStatus(string, i3);
                     return;
                 default:

@@ -1,12 +1,11 @@
 package androidx.lifecycle
 
 import factory.ValueHolder
-import functions.ValueSupplier
 import model.EmptyExtras
 import model.ModelInitializer
-import runtime.BaseLambda
+import kotlin.jvm.internal.Lambda
 
-class i0_2 : BaseLambda, ValueSupplier {
+class i0_2 : Lambda<Any?>, () -> Any? {
     @JvmField
     val a: q0_2
 
@@ -18,7 +17,7 @@ class i0_2 : BaseLambda, ValueSupplier {
      * Registers k0_2 as the only initializer and fetches it from a's store under a fixed key.
      * Extras come from a only when a is an h_2.
      */
-    override fun get(): Any? {
+    override fun invoke(): Any? {
         val initializers = ArrayList<ModelInitializer>()
 
         val factory = k0_2::class.java

@@ -2,19 +2,21 @@ package app.push;
 
 import org.json.JSONObject;
 
-import intrinsics.JsonUtils;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ApiResult {
     public final int code;
     public final String body;
-    public final lang.LazyValue json;
+    public final Lazy json;
 
     public ApiResult(String body, int code) {
         this.code = code;
         this.body = body;
         // Parsing goes through ResultSupplier type 1, which returns null for bodies that are not
         // JSON.
-        this.json = new lang.LazyValue(new ResultSupplier(1, this));
+        this.json = LazyKt.lazy(new ResultSupplier(1, this));
     }
 
     public boolean isSuccess() {
@@ -46,7 +48,7 @@ public final class ApiResult {
         // Equality uses code and body only; the parsed json is ignored.
         return
             this.code != result.code ? false :
-                JsonUtils.areEqual(this.body, result.body);
+                Intrinsics.areEqual(this.body, result.body);
     }
 
     public int hashCode() {

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import java.util.List;
 import java.util.Map;
 
-import lang.ValuePair;
+import kotlin.Pair;
 
 import us.alranex.app.MainActivity;
 import us.alranex.app.R;
@@ -43,9 +43,9 @@ public final class AutostartRunnable implements Runnable {
                 if (list == null) return;
                 // Targets are tried in order. The first one that starts wins, and a throw moves on
                 // to the next.
-                for (ValuePair target : (List<ValuePair>) list) {
-                    String pkg = (String) target.first;
-                    String cls = (String) target.second;
+                for (Pair target : (List<Pair>) list) {
+                    String pkg = (String) target.getFirst();
+                    String cls = (String) target.getSecond();
                     try {
                         activity.startActivity(new Intent().setComponent(new ComponentName(pkg, cls))
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.c0_2;
 
-import intrinsics.JsonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BackPressCallback implements ValueCallback {
 
@@ -22,7 +22,7 @@ public final class BackPressCallback implements ValueCallback {
     public void onReceiveValue(Object value) {
         // The script's result string "true" means the page took the back press. Anything else,
         // including null, falls through.
-        if (JsonUtils.areEqual((String) value, "true")) return;
+        if (Intrinsics.areEqual((String) value, "true")) return;
         // During a call, back sends the task to the background instead of leaving the call page.
         if (activity.inCall) {
             activity.moveTaskToBack(true);

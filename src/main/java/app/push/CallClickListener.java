@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.activity.n_2;
 
-import intrinsics.JsonUtils;
+import kotlin.jvm.internal.Intrinsics;
 import notifications.NotificationHelper;
 
 import us.alranex.app.IncomingCallActivity;
@@ -35,7 +35,7 @@ public final class CallClickListener implements View.OnClickListener {
                 activity.stopRinging();
                 activity.handler.removeCallbacksAndMessages(null);
                 String uid = activity.callUid;
-                JsonUtils.checkNotNullParameter("uid", uid);
+                Intrinsics.checkNotNullParameter(uid, "uid");
                 NotificationHelper notifications = new NotificationHelper(activity);
                 // the call notification id is derived from the call uid
                 int notificationId = (0xffff & uid.hashCode()) + 19456;
@@ -64,7 +64,7 @@ public final class CallClickListener implements View.OnClickListener {
                 activity.stopRinging();
                 activity.handler.removeCallbacksAndMessages(null);
                 String uid = activity.callUid;
-                JsonUtils.checkNotNullParameter("uid", uid);
+                Intrinsics.checkNotNullParameter(uid, "uid");
                 NotificationHelper notifications = new NotificationHelper(activity);
                 int notificationId = (0xffff & uid.hashCode()) + 19456;
                 notifications.notificationManager.cancel(null, notificationId);

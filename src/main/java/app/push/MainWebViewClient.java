@@ -6,8 +6,8 @@ import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
-import intrinsics.JsonUtils;
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import us.alranex.app.MainActivity;
 
@@ -17,31 +17,31 @@ import us.alranex.app.MainActivity;
 public final class MainWebViewClient extends com.getcapacitor.r_2 {
 
     @Override public void onPageFinished(WebView v, String url) {
-        JsonUtils.checkNotNullParameter("view", v);
+        Intrinsics.checkNotNullParameter(v, "view");
         // Set on both start and finish, so pendingLink holds the last URL the page reported.
         MainActivity.pendingLink = url;
         super.onPageFinished(v, url);
         Context ctx = v.getContext().getApplicationContext();
-        JsonUtils.checkNotNullExpressionValue("getApplicationContext(...)", ctx);
+        Intrinsics.checkNotNullExpressionValue(ctx, "getApplicationContext(...)");
         // sync the token after every page load; resend the cached one on the home page
         PushRegistry.syncToken(ctx, false);
-        if (!(url != null && JsonUtils.areEqual(StringUtils.trimEnd(url, '/'), StringUtils.trimEnd("https://home.example", '/'))))
+        if (!(url != null && Intrinsics.areEqual(StringsKt.trimEnd(url, '/'), StringsKt.trimEnd("https://home.example", '/'))))
             return;
         ctx = v.getContext().getApplicationContext();
-        JsonUtils.checkNotNullExpressionValue("getApplicationContext(...)", ctx);
+        Intrinsics.checkNotNullExpressionValue(ctx, "getApplicationContext(...)");
         PushRegistry.resendToken(ctx);
     }
 
     @Override public void onPageStarted(WebView v, String url, Bitmap icon) {
-        JsonUtils.checkNotNullParameter("view", v);
+        Intrinsics.checkNotNullParameter(v, "view");
         MainActivity.pendingLink = url;
         super.onPageStarted(v, url, icon);
     }
 
     @Override public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        JsonUtils.checkNotNullParameter("view", view);
-        JsonUtils.checkNotNullParameter("handler", handler);
-        JsonUtils.checkNotNullParameter("error", error);
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(handler, "handler");
+        Intrinsics.checkNotNullParameter(error, "error");
         // Every certificate error cancels the load, and no page is ever shown past one.
         handler.cancel();
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Map;
 
-import intrinsics.JsonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import result.LaunchResult;
 import result.ResultCallback;
@@ -33,7 +33,7 @@ public final class PermissionCallback implements ResultCallback {
         switch (type) {
             case 0: {
                 Map<String, Boolean> grants = (Map<String, Boolean>) result;
-                JsonUtils.checkNotNullParameter("<unused var>", grants);
+                Intrinsics.checkNotNullParameter(grants, "<unused var>");
                 // pendingName is cleared before reporting, so a second result for the same request
                 // reports nothing.
                 String pending = activity.pendingName;
@@ -42,13 +42,13 @@ public final class PermissionCallback implements ResultCallback {
                     Map<String, Boolean> current = activity.getPermissionStatus();
                     // The status is re-read instead of using the grants map. A name missing from
                     // the status counts as denied.
-                    boolean granted = JsonUtils.areEqual(current.get(pending), true);
+                    boolean granted = Intrinsics.areEqual(current.get(pending), true);
                     activity.notifyNativePermission(pending, granted);
                     // Only a newly granted notifications permission forces a token upload past the
                     // dedup gate.
                     if (pending.equals("notifications") && granted) {
                         Context ctx = activity.getApplicationContext();
-                        JsonUtils.checkNotNullExpressionValue("getApplicationContext(...)", ctx);
+                        Intrinsics.checkNotNullExpressionValue(ctx, "getApplicationContext(...)");
                         PushRegistry.syncToken(ctx, true);
                     }
                 }
@@ -56,14 +56,14 @@ public final class PermissionCallback implements ResultCallback {
             }
             default: {
                 LaunchResult it = (LaunchResult) result;
-                JsonUtils.checkNotNullParameter("it", it);
+                Intrinsics.checkNotNullParameter(it, "it");
                 // Settings screens return no grant data, so the status is read again after the
                 // user comes back.
                 String pending = activity.pendingName;
                 if (pending != null) {
                     activity.pendingName = null;
                     Map<String, Boolean> current = activity.getPermissionStatus();
-                    activity.notifyNativePermission(pending, JsonUtils.areEqual(current.get(pending), true));
+                    activity.notifyNativePermission(pending, Intrinsics.areEqual(current.get(pending), true));
                 }
                 break;
             }

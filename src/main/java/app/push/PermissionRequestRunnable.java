@@ -2,7 +2,7 @@ package app.push;
 
 import java.util.Map;
 
-import intrinsics.JsonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * MainActivity JsBridge runnables.
@@ -34,7 +34,7 @@ public final class PermissionRequestRunnable implements Runnable {
                 Map<String, Boolean> status = activity.getPermissionStatus();
                 // When the permission is already granted, true is reported at once and pendingName
                 // stays unset.
-                boolean alreadyGranted = JsonUtils.areEqual(status.get(perm), true);
+                boolean alreadyGranted = Intrinsics.areEqual(status.get(perm), true);
                 if (alreadyGranted) {
                     activity.notifyNativePermission(perm, true);
                     break;
@@ -119,7 +119,7 @@ public final class PermissionRequestRunnable implements Runnable {
                                 android.content.Intent notifIntent = new android.content.Intent(
                                         "android.settings.APP_NOTIFICATION_SETTINGS")
                                         .putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
-                                JsonUtils.checkNotNullExpressionValue("putExtra(...)", notifIntent);
+                                Intrinsics.checkNotNullExpressionValue(notifIntent, "putExtra(...)");
                                 intentLauncher.launch(notifIntent);
                             }
                             return;

@@ -11,8 +11,8 @@ import support.TokenResultHandler;
 import tasks.MainExecutors;
 import tasks.TaskResult;
 import tasks.TaskSource;
-import text.StringUtils;
-import intrinsics.JsonUtils;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -77,7 +77,7 @@ public final class PushRegistry {
      */
     public static void uploadToken(Context context, String token, boolean force) {
         // A null or blank token is never uploaded.
-        if (token == null || StringUtils.isBlank(token)) return;
+        if (token == null || StringsKt.isBlank(token)) return;
         if (!ApiClient.isSignedIn()) return;
 
         SharedPreferences prefs = context.getSharedPreferences("loopin_push", Context.MODE_PRIVATE);
@@ -91,7 +91,7 @@ public final class PushRegistry {
         // A token counts as fresh when it is the same token, with the same cookie hash, uploaded
         // under 6 h ago (6 × 3,600,000 = 21,600,000 ms).
         boolean fresh =
-            JsonUtils.areEqual(lastToken, token) &&
+            Intrinsics.areEqual(lastToken, token) &&
                 lastCookie == curCookie &&
                 age < 21_600_000L; /* 6h */
 
@@ -108,7 +108,7 @@ public final class PushRegistry {
         SharedPreferences prefs = context.getSharedPreferences("loopin_push", Context.MODE_PRIVATE);
         String token = prefs.getString("token", "");
         if (token == null) token = "";
-        if (StringUtils.isBlank(token)) return;
+        if (StringsKt.isBlank(token)) return;
         // The cached token is resent without the dedup gate.
         executor.execute(new k_2(token, prefs, 6));
     }

@@ -2,19 +2,19 @@ package app.push;
 
 import org.json.JSONObject;
 
-import functions.ValueSupplier;
-import lang.VoidValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import us.alranex.app.LoopInApp;
 
 /**
- * Shared {@link ValueSupplier}.
+ * Shared {@link Function0}.
  *
  * <p>type 0 syncs the push token for the given {@link LoopInApp}
  * ({@link PushRegistry#syncToken}); any other type parses the body of the given
  * {@link ApiResult} as JSON and returns null when that fails.</p>
  */
-public final class ResultSupplier implements ValueSupplier {
+public final class ResultSupplier implements Function0<Object> {
     public final int type;
     public final Object data;
 
@@ -24,12 +24,12 @@ public final class ResultSupplier implements ValueSupplier {
     }
 
     @Override
-    public Object get() {
+    public Object invoke() {
         switch (type) {
             case 0:
-                // This sync is never forced, and the result is VoidValue rather than the token.
+                // This sync is never forced, and the result is Unit rather than the token.
                 PushRegistry.syncToken((LoopInApp) data, false);
-                return VoidValue.INSTANCE;
+                return Unit.INSTANCE;
             default: {
                 ApiResult r = (ApiResult) data;
                 JSONObject json = null;

@@ -25,7 +25,7 @@ public final class UpdateInstallClickListener implements android.view.View.OnCli
         UpdateInfo info = updateInfo;
         android.app.AlertDialog dlg = dialog;
         support.ProgressView pv = progress;
-        intrinsics.JsonUtils.checkNotNull(dlg);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(dlg);
         {
             // Without install permission, the settings screen opens and no download starts. The
             // user taps again after returning.

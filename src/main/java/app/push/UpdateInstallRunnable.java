@@ -39,7 +39,7 @@ public final class UpdateInstallRunnable implements java.lang.Runnable {
             tv.setText(activity.getString(us.alranex.app.R.string.update_failed, url));
         } else {
             String installing = activity.getString(us.alranex.app.R.string.update_installing);
-            intrinsics.JsonUtils.checkNotNullExpressionValue("getString(...)", installing);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(installing, "getString(...)");
             progress.setStatus(installing, 100);
             // For persistent updates the dialog stays open while the installer starts.
             if (!updateInfo.forced) {

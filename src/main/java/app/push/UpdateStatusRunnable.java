@@ -2,7 +2,7 @@ package app.push;
 
 import support.ProgressView;
 
-import intrinsics.JsonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import us.alranex.app.MainActivity;
 
@@ -32,13 +32,13 @@ public final class UpdateStatusRunnable implements Runnable {
                 // The format argument 0 fills the downloading text, and the progress is set to 0.
                 Object[] args = new Object[]{0};
                 String fmt = activity.getString(us.alranex.app.R.string.update_downloading, args);
-                JsonUtils.checkNotNullExpressionValue("getString(...)", fmt);
+                Intrinsics.checkNotNullExpressionValue(fmt, "getString(...)");
                 progress.setStatus(fmt, 0);
                 break;
             }
             default: {
                 String s = activity.getString(us.alranex.app.R.string.update_verifying);
-                JsonUtils.checkNotNullExpressionValue("getString(...)", s);
+                Intrinsics.checkNotNullExpressionValue(s, "getString(...)");
                 // -1 is passed instead of a percentage while verifying.
                 progress.setStatus(s, -1);
                 break;

@@ -20,7 +20,7 @@ class SequenceIterator(@JvmField val sequence: GeneratedSequence) : Iterator<Any
     fun computeNext() {
         // The first item comes from initialValue and every later item from nextValue.
         nextItem = if (nextState == -2) {
-            sequence.initialValue.get()
+            sequence.initialValue()
         } else {
             (sequence.nextValue.target as u).a()
         }

@@ -13,7 +13,7 @@ import android.widget.ListAdapter
 import android.widget.ListView
 import androidx.appcompat.app.AlertController.RecycleListView
 import source.DataSource
-import util.Checks
+import kotlin.jvm.internal.Intrinsics
 import java.io.Serializable
 
 /** Depending on the constructor, [internalArray] holds a pool array, dialog params, a sparse array of pairs or a plain value. */
@@ -155,7 +155,7 @@ class DialogPool {
     }
 
     constructor(source: DataSource?, value: Int) {
-        Checks.checkNotNull(source)
+        Intrinsics.checkNotNull(source)
         this.internalArray = source
         this.size = value
     }

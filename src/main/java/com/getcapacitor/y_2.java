@@ -20,8 +20,8 @@ import app.push.UpdateInstallRunnable;
 import app.push.UpdateStatusRunnable;
 import app.ui.ProgressListener;
 import support.ProgressView;
-import app.util.Checks;
-import app.util.Texts;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import notifications.NotificationHelper;
 import us.alranex.app.MainActivity;
 import us.alranex.app.R;
@@ -103,7 +103,7 @@ public final class y_2 implements Runnable {
 						handler.post(new UpdateStatusRunnable(dialog, activity, 1));
 						// The hash is checked before the signature, and the first failure sets the
 						// error. A failing download or check is caught below.
-						if (!Checks.areEqual(UpdateHelper.computeSha256(apk), info.sha256)) {
+						if (!Intrinsics.areEqual(UpdateHelper.computeSha256(apk), info.sha256)) {
 							error = activity.getString(R.string.update_bad_hash);
 						} else if (!UpdateHelper.hasMatchingSignature(activity, apk)) {
 							error = activity.getString(R.string.update_bad_signature);
@@ -144,7 +144,7 @@ public final class y_2 implements Runnable {
 							if (msg != null) reason = msg;
 						}
 						// A missing body, missing "msg" or blank text is reported as "offline".
-						if (Texts.isBlank(reason)) reason = "offline";
+						if (StringsKt.isBlank(reason)) reason = "offline";
 						String feedback = ctx.getString(R.string.reply_failed, reason);
 						NotificationHelper.showMessage(ctx, feedback, readIds);
 					} else {

@@ -48,7 +48,7 @@ public final class m_2 implements Runnable {
                         PushInitializer.INSTANCE.initialize((LoopInApp) c, json);
                     }
                 }
-                ((ResultSupplier) d).get();
+                ((ResultSupplier) d).invoke();
                 break;
             }
             default: {

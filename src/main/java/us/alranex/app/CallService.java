@@ -11,7 +11,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.IBinder;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import notifications.ForegroundServiceCompat;
 import compat.NotificationBuilder;
@@ -36,7 +36,7 @@ public final class CallService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         boolean video = intent != null && intent.getBooleanExtra("video", false);
         String name = intent != null ? intent.getStringExtra("name") : null;
-        if (name == null || StringUtils.isBlank(name)) name = getString(R.string.app_name);
+        if (name == null || StringsKt.isBlank(name)) name = getString(R.string.app_name);
 
         Intent open = new Intent(this, MainActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP

@@ -22,8 +22,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import text.StringUtils;
-import text.TimeUtils;
+import kotlin.text.StringsKt;
 
 import com.getcapacitor.e_2;
 
@@ -105,10 +104,10 @@ public final class IncomingCallActivity extends BaseActivity {
         String kind = getIntent().getStringExtra("kind");
         if (kind == null) kind = "audio";
         String from = getIntent().getStringExtra("from_name");
-        if (from == null || StringUtils.isBlank(from)) from = "Ringwave";
+        if (from == null || StringsKt.isBlank(from)) from = "Ringwave";
         String initials = getIntent().getStringExtra("from_initials");
-        if (initials == null || StringUtils.isBlank(initials)) {
-            initials = StringUtils.firstChars(from, 1).toUpperCase(Locale.ROOT);
+        if (initials == null || StringsKt.isBlank(initials)) {
+            initials = StringsKt.take(from, 1).toUpperCase(Locale.ROOT);
         }
 
         ((TextView) binding.e).setText(from);
@@ -121,10 +120,10 @@ public final class IncomingCallActivity extends BaseActivity {
 
         // Schedule auto-dismiss based on ring time (from the intent or default 45s)
         String startedAt = getIntent().getStringExtra("started_at");
-        Long parsedStart = startedAt != null ? TimeUtils.parseMillis(startedAt) : null;
+        Long parsedStart = startedAt != null ? StringsKt.toLongOrNull(startedAt) : null;
         long startedMillis = parsedStart != null ? parsedStart : System.currentTimeMillis();
         String ringStr = getIntent().getStringExtra("ring");
-        Long parsed = ringStr != null ? TimeUtils.parseMillis(ringStr) : null;
+        Long parsed = ringStr != null ? StringsKt.toLongOrNull(ringStr) : null;
         long ringSec = parsed != null ? parsed : 45;
         long remaining = ringSec * 1000L - (System.currentTimeMillis() - startedMillis);
         if (remaining <= 0) { showCallEnded("missed"); return; }

@@ -13,7 +13,7 @@ import androidx.emoji2.text.m_2;
 import app.push.PushInitializer;
 import app.push.ResultSupplier;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Process-level setup: registers the notification channels and starts push setup.
@@ -61,7 +61,7 @@ public final class LoopInApp extends Application {
             ongoing.enableVibration(false);
             ongoing.setLockscreenVisibility(android.app.Notification.VISIBILITY_PUBLIC);
 
-            nm.createNotificationChannels(CollectionUtils.asList(
+            nm.createNotificationChannels(CollectionsKt.listOf(
                     new NotificationChannel[]{calls, messages, general, ongoing}));
         }
 

@@ -32,8 +32,7 @@ import notifications.NotificationHelper;
 
 import app.push.PushRegistry;
 
-import text.NumberParsing;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class LoopInMessagingService extends FirebaseMessagingService {
     @Override public final void onNewToken(String token) {
@@ -85,10 +84,10 @@ public final class LoopInMessagingService extends FirebaseMessagingService {
                     return;
                 }
                 String startedAt = data.get("started_at");
-                Long startedAtValue = startedAt != null ? NumberParsing.parseLongOrNull(startedAt) : null;
+                Long startedAtValue = startedAt != null ? StringsKt.toLongOrNull(startedAt) : null;
                 long startedAtMs = startedAtValue != null ? startedAtValue.longValue() : System.currentTimeMillis();
                 String ring = data.get("ring");
-                Long ringSeconds = ring != null ? NumberParsing.parseLongOrNull(ring) : null;
+                Long ringSeconds = ring != null ? StringsKt.toLongOrNull(ring) : null;
                 long ringMs = 1000 * (ringSeconds != null ? ringSeconds.longValue() : 45L);
                 // Pushes that arrive after the ring window are dropped. With the default of 45 s,
                 // a call started more than 45000 ms ago is ignored. A missing or unparsable
@@ -120,7 +119,7 @@ public final class LoopInMessagingService extends FirebaseMessagingService {
                     String callerName = "LoopIn 777";
                     // A missing or blank from_name falls back to the app name, so the call style
                     // always has a non-empty person name.
-                    if (fromName != null && !StringUtils.isBlank(fromName)) {
+                    if (fromName != null && !StringsKt.isBlank(fromName)) {
                         callerName = fromName;
                     }
                     String link = data.get("link");

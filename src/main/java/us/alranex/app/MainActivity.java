@@ -40,18 +40,16 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
-import l3.b_2;
+import kotlin.Pair;
 
-import m3.d;
-import m3.n_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import org.json.JSONException;
 
 import t.a_2;
 
-import u3.c_2;
-
-import util.NotificationHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 import w0.h_2;
 
@@ -142,8 +140,8 @@ public final class MainActivity extends j_2 {
             }
             Uri origin = Uri.parse("https://app.example");
             // Only https links to the app origin (or its www host) are turned into a relative route.
-            if (!c_2.a(data.getScheme(), "https") || !c_2.a(data.getHost(), origin.getHost())
-                    && !c_2.a(data.getHost(), "www." + origin.getHost())) {
+            if (!Intrinsics.areEqual(data.getScheme(), "https") || !Intrinsics.areEqual(data.getHost(), origin.getHost())
+                    && !Intrinsics.areEqual(data.getHost(), "www." + origin.getHost())) {
                 return;
             }
             String path = data.getPath();
@@ -160,7 +158,7 @@ public final class MainActivity extends j_2 {
             link = path.concat(params);
         }
 
-        c_2.e("<this>", link);
+        Intrinsics.checkNotNullParameter(link, "<this>");
         // Only app-relative routes are loaded. Anything not starting with "/", or starting with
         // "//", is dropped silently, as is any link that arrives before the bridge exists.
         if (!link.startsWith("/") || link.startsWith("//") || bridge == null || bridge.k == null) {
@@ -179,7 +177,7 @@ public final class MainActivity extends j_2 {
 
     @Override
     public final void onPictureInPictureModeChanged(boolean inPictureInPicture, Configuration newConfig) {
-        c_2.e("newConfig", newConfig);
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onPictureInPictureModeChanged(inPictureInPicture, newConfig);
         Bridge bridge = this.bridge;
         if (bridge != null) {
@@ -494,11 +492,11 @@ public final class MainActivity extends j_2 {
         String mfr = Build.MANUFACTURER;
         if (mfr == null) mfr = "";
         String m = mfr.toLowerCase(Locale.ROOT);
-        if (b4.b_2.T(m, "xiaomi") || b4.b_2.T(m, "redmi") || b4.b_2.T(m, "poco")) return "xiaomi";
-        if (b4.b_2.T(m, "oppo") || b4.b_2.T(m, "realme") || b4.b_2.T(m, "oneplus")) return "oppo";
-        if (b4.b_2.T(m, "vivo") || b4.b_2.T(m, "iqoo")) return "vivo";
-        if (b4.b_2.T(m, "huawei") || b4.b_2.T(m, "honor")) return "huawei";
-        if (b4.b_2.T(m, "infinix") || b4.b_2.T(m, "tecno") || b4.b_2.T(m, "itel") || b4.b_2.T(m, "transsion")) return "transsion";
+        if (m.contains("xiaomi") || m.contains("redmi") || m.contains("poco")) return "xiaomi";
+        if (m.contains("oppo") || m.contains("realme") || m.contains("oneplus")) return "oppo";
+        if (m.contains("vivo") || m.contains("iqoo")) return "vivo";
+        if (m.contains("huawei") || m.contains("honor")) return "huawei";
+        if (m.contains("infinix") || m.contains("tecno") || m.contains("itel") || m.contains("transsion")) return "transsion";
         return null;
     }
 
@@ -507,7 +505,7 @@ public final class MainActivity extends j_2 {
     public MainActivity() {
         // Keys must equal the values returned by `getOemVendor`. Each vendor maps to candidate
         // package and activity pairs in the listed order.
-        Map targets = n_2.G(new b_2("xiaomi", NotificationHelper.listOf(new b_2("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"))), new b_2("oppo", d.O(new b_2[] {new b_2("com.coloros.safecenter", "com.coloros.safecenter.permission.startup.StartupAppListActivity"), new b_2("com.coloros.safecenter", "com.coloros.safecenter.startupapp.StartupAppListActivity"), new b_2("com.oppo.safe", "com.oppo.safe.permission.startup.StartupAppListActivity")})), new b_2("vivo", d.O(new b_2[] {new b_2("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.BgStartUpManagerActivity"), new b_2("com.iqoo.secure", "com.iqoo.secure.ui.phoneoptimize.AddWhiteListActivity")})), new b_2("huawei", d.O(new b_2[] {new b_2("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity"), new b_2("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity")})), new b_2("transsion", NotificationHelper.listOf(new b_2("com.transsion.phonemaster", "com.cyin.himgr.autostart.AutoStartActivity"))));
+        Map targets = MapsKt.mapOf(new Pair("xiaomi", CollectionsKt.listOf(new Pair("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"))), new Pair("oppo", CollectionsKt.listOf(new Pair[] {new Pair("com.coloros.safecenter", "com.coloros.safecenter.permission.startup.StartupAppListActivity"), new Pair("com.coloros.safecenter", "com.coloros.safecenter.startupapp.StartupAppListActivity"), new Pair("com.oppo.safe", "com.oppo.safe.permission.startup.StartupAppListActivity")})), new Pair("vivo", CollectionsKt.listOf(new Pair[] {new Pair("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.BgStartUpManagerActivity"), new Pair("com.iqoo.secure", "com.iqoo.secure.ui.phoneoptimize.AddWhiteListActivity")})), new Pair("huawei", CollectionsKt.listOf(new Pair[] {new Pair("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity"), new Pair("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity")})), new Pair("transsion", CollectionsKt.listOf(new Pair("com.transsion.phonemaster", "com.cyin.himgr.autostart.AutoStartActivity"))));
         this.oemAutoStartTargets = targets;
     }
 
@@ -523,7 +521,7 @@ public final class MainActivity extends j_2 {
         // Notifications need both the app-level switch and, on API 33+, the runtime permission.
         // Gallery needs both media permissions on 33+ and storage read below. Below API 34,
         // fullscreen is true whenever the notification service exists.
-        Map status = n_2.G(new b_2("notifications", new s.g0_2(this).b.areNotificationsEnabled() && (Build.VERSION.SDK_INT < 33 || this.hasPermissions("android.permission.POST_NOTIFICATIONS"))), new b_2("microphone", this.hasPermissions("android.permission.RECORD_AUDIO")), new b_2("camera", this.hasPermissions("android.permission.CAMERA")), new b_2("gallery", this.hasPermissions((Build.VERSION.SDK_INT >= 33) ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"})), new b_2("overlay", Settings.canDrawOverlays(this)), new b_2("fullscreen", this.getSystemService(NotificationManager.class) != null && (Build.VERSION.SDK_INT < 34 || this.getSystemService(NotificationManager.class).canUseFullScreenIntent())), new b_2("battery", this.getSystemService(PowerManager.class) != null && this.getSystemService(PowerManager.class).isIgnoringBatteryOptimizations(this.getPackageName())));
+        Map status = MapsKt.mapOf(new Pair("notifications", new s.g0_2(this).b.areNotificationsEnabled() && (Build.VERSION.SDK_INT < 33 || this.hasPermissions("android.permission.POST_NOTIFICATIONS"))), new Pair("microphone", this.hasPermissions("android.permission.RECORD_AUDIO")), new Pair("camera", this.hasPermissions("android.permission.CAMERA")), new Pair("gallery", this.hasPermissions((Build.VERSION.SDK_INT >= 33) ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"})), new Pair("overlay", Settings.canDrawOverlays(this)), new Pair("fullscreen", this.getSystemService(NotificationManager.class) != null && (Build.VERSION.SDK_INT < 34 || this.getSystemService(NotificationManager.class).canUseFullScreenIntent())), new Pair("battery", this.getSystemService(PowerManager.class) != null && this.getSystemService(PowerManager.class).isIgnoringBatteryOptimizations(this.getPackageName())));
         return status;
     }
 
@@ -542,7 +540,7 @@ public final class MainActivity extends j_2 {
     }
 
     public final void notifyNativePermission(String kind, boolean granted) {
-        c_2.e("kind", kind);
+        Intrinsics.checkNotNullParameter(kind, "kind");
         CharSequence chars = (CharSequence) kind;
         StringBuilder letters = new StringBuilder();
         int length = chars.length();
@@ -574,7 +572,7 @@ public final class MainActivity extends j_2 {
             int serviceFlag = CallService.ZERO_VALUE;
             boolean video = this.videoCall;
             String name = this.callName;
-            c_2.e("name", name);
+            Intrinsics.checkNotNullParameter(name, "name");
 
             try {
                 this.startForegroundService((new Intent(this, CallService.class)).putExtra("video", video).putExtra("name", name));

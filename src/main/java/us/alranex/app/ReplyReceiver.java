@@ -12,9 +12,9 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import l3.b_2;
-
-import m3.n_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 import notifications.NotificationHelper;
 
@@ -70,27 +70,27 @@ public final class ReplyReceiver extends BroadcastReceiver {
             return;
         }
 
-        b_2 fromIdPair = new b_2("from_id", fromId);
+        Pair fromIdPair = new Pair("from_id", fromId);
         String fromName = intent.getStringExtra("from_name");
         if (fromName == null) {
             fromName = "";
         }
 
-        b_2 fromNamePair = new b_2("from_name", fromName);
+        Pair fromNamePair = new Pair("from_name", fromName);
         String link = intent.getStringExtra("link");
         if (link == null) {
             // Default route to the sender's thread. For example, id "42" gives "/messenger?u=42".
             link = "/messenger?u=".concat(fromId);
         }
 
-        b_2 linkPair = new b_2("link", link);
+        Pair linkPair = new Pair("link", link);
         String body = intent.getStringExtra("body");
         if (body == null) {
             body = "";
         }
 
-        Map data = n_2.G(new b_2[] {fromIdPair, fromNamePair, linkPair, new b_2("body", body)});
-        if (b4.b_2.U(text)) {
+        Map data = MapsKt.mapOf(new Pair[] {fromIdPair, fromNamePair, linkPair, new Pair("body", body)});
+        if (StringsKt.isBlank(text)) {
             NotificationHelper.showMessage(context, null, data);
             return;
         } else {
