@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.StrictMode;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -56,7 +57,6 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
-import us.alranex.app.CallActionReceiver;
 import us.alranex.app.MainActivity;
 import us.alranex.app.R;
 
@@ -114,7 +114,6 @@ public final class k_2 implements Runnable {
                 case 3: {
                     FirebaseMessaging first1 = (FirebaseMessaging) b;
                     TaskSource second1 = (TaskSource) c;
-                    Completer completer = FirebaseMessaging.k;
                     // A failure is stored on the task instead of propagating, so the thread
                     // running this never sees it.
                     try {
@@ -139,7 +138,6 @@ public final class k_2 implements Runnable {
                 case 5: {
                     String first1 = (String) b;
                     BroadcastReceiver.PendingResult second1 = (BroadcastReceiver.PendingResult) c;
-                    int receiverState = CallActionReceiver.initState;
                     JSONObject object = new JSONObject().put("callUid", first1);
                     Intrinsics.checkNotNullExpressionValue(object, "put(...)");
                     // finish() releases the pending broadcast. It comes after the post, so the
@@ -170,7 +168,7 @@ public final class k_2 implements Runnable {
                         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                         ProgressView progressView = new ProgressView();
                         LinearLayout layout = new LinearLayout(first1);
-                        layout.setOrientation(1);
+                        layout.setOrientation(LinearLayout.VERTICAL);
                         // Converts 20dp to pixels. At density 2.0 that is 40 px left and right, 20
                         // px top and 0 bottom.
                         int i = (int) (20 * first1.getResources().getDisplayMetrics().density);
@@ -182,28 +180,26 @@ public final class k_2 implements Runnable {
                         ProgressBar bar = new ProgressBar(first1, null, android.R.attr.progressBarStyleHorizontal);
                         bar.setMax(100);
                         bar.setIndeterminate(false);
-                        // The bar and the text below it start as GONE (8). Both are kept in
+                        // The bar and the text below it start hidden. Both are kept in
                         // progressView, which the show listener receives.
-                        bar.setVisibility(8);
+                        bar.setVisibility(View.GONE);
                         progressView.third = bar;
                         TextView view1 = new TextView(first1);
                         view1.setTextSize(13.0f);
-                        view1.setVisibility(8);
+                        view1.setVisibility(View.GONE);
                         progressView.fourth = view1;
                         layout.addView(view);
-                        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         params.topMargin = (int) (16 * first1.getResources().getDisplayMetrics().density);
                         layout.addView(bar, params);
-                        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         params1.topMargin = (int) (6 * first1.getResources().getDisplayMetrics().density);
                         layout.addView(view1, params1);
-                        TextView messageView = (TextView) progressView.second;
                         String changelog = second1.changelog;
                         // A blank changelog falls back to a fixed label plus the version name.
-                        messageView.setText(StringsKt.isBlank(changelog) ? "Example App ".concat(second1.versionName) : changelog);
+                        view.setText(StringsKt.isBlank(changelog) ? "Example App ".concat(second1.versionName) : changelog);
                         // A forced update cannot be dismissed by back or an outside touch.
-                        AlertDialog.Builder builder = new AlertDialog.Builder(first1).setTitle(string).setView((LinearLayout) progressView.first).setCancelable(!second1.forced).setPositiveButton(R.string.update_now, null);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(first1).setTitle(string).setView(layout).setCancelable(!second1.forced).setPositiveButton(R.string.update_now, null);
                         if (second1.forced) {
                             builder.setNegativeButton(R.string.exit, new com.getcapacitor.k_2(1, first1));
                         } else {
@@ -223,7 +219,6 @@ public final class k_2 implements Runnable {
                 case 8: {
                     JobService first1 = (JobInfoSchedulerService) b;
                     JobParameters second1 = (JobParameters) c;
-                    int schedulerState = JobInfoSchedulerService.a;
                     // false tells the scheduler the job needs no retry.
                     first1.jobFinished(second1, false);
                     return;

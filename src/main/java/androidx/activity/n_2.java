@@ -48,8 +48,6 @@ import streams.StreamUtils;
 import support.IntentTask;
 import support.ProgressView;
 
-import tracing.TraceState;
-
 import typeface.TypefaceSupport;
 
 import widget.TextHelper;
@@ -62,7 +60,6 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import us.alranex.app.IncomingCallActivity;
 import us.alranex.app.MainActivity;
 
 public final class n_2 implements Runnable {
@@ -155,7 +152,6 @@ public final class n_2 implements Runnable {
                             try {
                                 ProgressView holder;
                                 try {
-                                    int marker = TraceState.marker;
                                     // Each trace section opened below is closed exactly once, on
                                     // both the success path and the failure path.
                                     Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
@@ -163,7 +159,6 @@ public final class n_2 implements Runnable {
                                     Context context = loader.a;
                                     fontHelper.getClass();
                                     FontResult[] fonts = {fontResult};
-                                    StreamUtils typefaceImpl = TypefaceSupport.impl;
                                     NotificationHelper.beginTrace("TypefaceCompat.createFromFontInfo");
                                     Typeface typeface;
                                     try {
@@ -182,13 +177,11 @@ public final class n_2 implements Runnable {
                                         MetadataList metadata = MetadataReader.read(buffer);
                                         holder = new ProgressView(typeface, metadata);
                                     } catch (Throwable e1) {
-                                        int innerMarker = TraceState.marker;
                                         Trace.endSection();
                                         throw e1;
                                     }
                                     Trace.endSection();
                                 } catch (Throwable e1) {
-                                    int marker = TraceState.marker;
                                     Trace.endSection();
                                     throw e1;
                                 }
@@ -257,7 +250,7 @@ public final class n_2 implements Runnable {
                 }
                 case 6: {
                     View view = (View) b;
-                    ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 0);
+                    ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
                     return;
                 }
                 case 7: {
@@ -274,7 +267,6 @@ public final class n_2 implements Runnable {
                 }
                 case 9: {
                     String callUid = (String) b;
-                    String tag = IncomingCallActivity.TAG;
                     JSONObject object = new JSONObject().put("callUid", callUid);
                     Intrinsics.checkNotNullExpressionValue(object, "put(...)");
                     ApiClient.post("/api/calls/reject", object);

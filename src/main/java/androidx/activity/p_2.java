@@ -1,5 +1,6 @@
 package androidx.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
@@ -78,9 +79,9 @@ public final class p_2 implements Runnable {
                 case 1:
                     q_2 resultRegistry2 = (q_2) this.b;
                     Intent putExtra = new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) this.d_2);
-                    // Result code 0 equals Activity.RESULT_CANCELED, so the send failure reaches
-                    // the caller as a cancelled result carrying the exception.
-                    resultRegistry2.a(this.c, 0, putExtra);
+                    // The send failure reaches the caller as a cancelled result carrying the
+                    // exception.
+                    resultRegistry2.a(this.c, Activity.RESULT_CANCELED, putExtra);
                     return;
                 case 2:
                     String str2 = (String) this.b;

@@ -54,7 +54,7 @@ public final class CallClickListener implements View.OnClickListener {
                 intent.setAction("android.intent.action.VIEW");
                 intent.putExtra("link", link);
                 intent.putExtra("call_uid", activity.callUid);
-                intent.setFlags(872415232);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(intent);
                 activity.finish();
                 return;

@@ -53,7 +53,7 @@ public final class PermissionRequestRunnable implements Runnable {
                         break;
                     case -1091287984:
                         if (perm.equals("overlay")) {
-                            android.widget.Toast.makeText(activity, us.alranex.app.R.string.overlay_hint, 1).show();
+                            android.widget.Toast.makeText(activity, us.alranex.app.R.string.overlay_hint, android.widget.Toast.LENGTH_LONG).show();
                             android.content.Intent overlayIntent = new android.content.Intent(
                                     "android.settings.action.MANAGE_OVERLAY_PERMISSION",
                                     android.net.Uri.parse("package:" + activity.getPackageName()));
@@ -154,7 +154,7 @@ public final class PermissionRequestRunnable implements Runnable {
                             try {
                                 // Audio mode changes are best effort. A failure is ignored so the
                                 // rest of the state still applies.
-                                am.setMode(3);
+                                am.setMode(android.media.AudioManager.MODE_IN_COMMUNICATION);
                             } catch (Throwable t) { /* ignore */ }
                         }
                         // The call service starts only while the app is in the foreground.
@@ -164,7 +164,7 @@ public final class PermissionRequestRunnable implements Runnable {
                         activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         if (am != null) {
                             try {
-                                am.setMode(0);
+                                am.setMode(android.media.AudioManager.MODE_NORMAL);
                             } catch (Throwable t) { /* ignore */ }
                         }
                         // The flag is reset even if stopping the service throws.

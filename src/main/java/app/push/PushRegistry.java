@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import callbacks.TaskCallback;
 import concurrent.MainThreadExecutor;
 import core.FirebaseRegistry;
-import inject.DependencyProvider;
 import support.TokenResultHandler;
 import tasks.MainExecutors;
 import tasks.TaskResult;
@@ -44,7 +43,6 @@ public final class PushRegistry {
             return;
         }
         try {
-            DependencyProvider firebaseKtx = FirebaseMessaging.k;
             FirebaseMessaging instance;
             // getInstance runs under the FirebaseMessaging class lock.
             synchronized (FirebaseMessaging.class) {

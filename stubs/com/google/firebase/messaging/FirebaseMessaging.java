@@ -9,10 +9,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import core.FirebaseRegistry;
-import futures.Completer;
 
 public final class FirebaseMessaging {
-    public static Completer k;
     private static FirebaseMessaging instance;
 
     public final ExecutorService f = Executors.newSingleThreadExecutor();

@@ -16,8 +16,6 @@ import notifications.NotificationHelper;
  */
 public final class CallActionReceiver extends BroadcastReceiver {
 
-    public static int initState;
-
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override

@@ -27,7 +27,6 @@ public final class CallService extends Service {
 
     // Id of the ongoing-call notification.
     public static final int NOTIF_ID = 19471;
-    public static final int ZERO_VALUE = 0;
 
     @Override
     public IBinder onBind(Intent i) { return null; }

@@ -48,8 +48,6 @@ import views.ViewBindings;
  */
 public final class IncomingCallActivity extends BaseActivity {
 
-    public static final String TAG = "IncomingCallActivity";
-
     // Uid of the call currently ringing on this screen, or null.
     public static volatile String activeCallUid;
 

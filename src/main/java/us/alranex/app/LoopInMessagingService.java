@@ -134,10 +134,10 @@ public final class LoopInMessagingService extends FirebaseMessagingService {
                     }
                     // NEW_TASK | CLEAR_TOP. NEW_TASK is needed because the activity is started
                     // from a non-activity context.
-                    intent.setFlags(335544320);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The flags are FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. A repeated push for the
                     // same call refreshes the extras of the existing PendingIntent.
-                    PendingIntent activity = PendingIntent.getActivity(applicationContext3, notificationCallUid.hashCode(), intent, 201326592);
+                    PendingIntent activity = PendingIntent.getActivity(applicationContext3, notificationCallUid.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     Map<String, String> extras = Collections.singletonMap("call_uid", notificationCallUid);
                     PendingIntent answerIntent = NotificationHelper.linkPendingIntent(applicationContext3, link, extras);
                     Intent declineAction = new Intent(applicationContext3, CallActionReceiver.class);
@@ -145,7 +145,7 @@ public final class LoopInMessagingService extends FirebaseMessagingService {
                     declineAction.putExtra("callUid", notificationCallUid);
                     // Using hash + 1 keeps this request code apart from the full-screen intent's
                     // request code for the same call.
-                    PendingIntent broadcast = PendingIntent.getBroadcast(applicationContext3, notificationCallUid.hashCode() + 1, declineAction, 201326592);
+                    PendingIntent broadcast = PendingIntent.getBroadcast(applicationContext3, notificationCallUid.hashCode() + 1, declineAction, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     CallParticipant caller = new CallParticipant();
                     caller.name = callerName;
                     caller.important = true;
@@ -155,17 +155,17 @@ public final class LoopInMessagingService extends FirebaseMessagingService {
                     builder.contentTitle = NotificationBuilder.limitLength(callerName);
                     builder.contentText = NotificationBuilder.limitLength(applicationContext3.getString(kind.equals("video") ? R.string.incoming_video : R.string.incoming_audio));
                     builder.category = "call";
-                    builder.priority = 2;
-                    builder.visibility = 1;
-                    builder.setFlag(2, true);
-                    builder.setFlag(16, false);
-                    builder.setFlag(8, false);
+                    builder.priority = Notification.PRIORITY_MAX;
+                    builder.visibility = Notification.VISIBILITY_PUBLIC;
+                    builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+                    builder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
+                    builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, false);
                     // The notification outlives the ring window by 5 s. The default 45 gives a
                     // timeout of 50000 ms.
                     long timeoutSeconds = (ringSeconds != null ? ringSeconds.longValue() : 45L) + 5;
                     builder.timeoutAfter = 1000 * timeoutSeconds;
                     builder.fullScreenIntent = activity;
-                    builder.setFlag(128, true);
+                    builder.setFlag(Notification.FLAG_HIGH_PRIORITY, true);
                     builder.contentIntent = activity;
                     builder.notification.deleteIntent = broadcast;
                     if (Build.VERSION.SDK_INT >= 31) {
@@ -197,7 +197,7 @@ public final class LoopInMessagingService extends FirebaseMessagingService {
                         // Notification.FLAG_INSISTENT keeps the alert repeating, but only when the
                         // app is in the background. In the foreground the notification is silent
                         // instead.
-                        notification.flags |= 4;
+                        notification.flags |= Notification.FLAG_INSISTENT;
                     }
                     if (new NotifyManager(applicationContext3).manager.areNotificationsEnabled()) {
                         // The id maps the call uid's hash into 19456..84991. The call_end branch
@@ -214,7 +214,7 @@ public final class LoopInMessagingService extends FirebaseMessagingService {
                         for (Map.Entry<String, String> entry2 : data.entrySet()) {
                             overlayIntent.putExtra(entry2.getKey(), entry2.getValue());
                         }
-                        overlayIntent.setFlags(335544320);
+                        overlayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(overlayIntent);
                         break;
                     } catch (Throwable ignored) {

@@ -569,7 +569,6 @@ public final class MainActivity extends j_2 {
         // calls on this instance do nothing.
         if (!this.callServiceStarted) {
             this.callServiceStarted = true;
-            int serviceFlag = CallService.ZERO_VALUE;
             boolean video = this.videoCall;
             String name = this.callName;
             Intrinsics.checkNotNullParameter(name, "name");

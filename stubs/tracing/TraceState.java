@@ -1,6 +1,0 @@
-// Stand-in for androidx.tracing's state (optimiser leftover).
-package tracing;
-
-public final class TraceState {
-    public static int marker;
-}
