@@ -6,20 +6,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class OnBackPressedDispatcher {
-    private final List<c0_2> callbacks = new ArrayList<>();
+    private final List<OnBackPressedCallback> callbacks = new ArrayList<>();
     private final Runnable fallback;
 
     public OnBackPressedDispatcher(Runnable fallback) {
         this.fallback = fallback;
     }
 
-    public void a(Object owner, c0_2 callback) {
+    public void a(Object owner, OnBackPressedCallback callback) {
         callbacks.add(callback);
     }
 
     public void c() {
         for (int i = callbacks.size() - 1; i >= 0; i--) {
-            c0_2 callback = callbacks.get(i);
+            OnBackPressedCallback callback = callbacks.get(i);
             if (callback.enabled) {
                 callback.handleOnBackPressed();
                 return;

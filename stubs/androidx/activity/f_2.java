@@ -2,10 +2,10 @@
 package androidx.activity;
 
 public final class f_2 {
-    public final c0_2 a;
+    public final OnBackPressedCallback a;
     public final r_2 b;
 
-    public f_2(c0_2 callback, r_2 activity) {
+    public f_2(OnBackPressedCallback callback, r_2 activity) {
         a = callback;
         b = activity;
     }

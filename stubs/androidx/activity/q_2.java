@@ -1,6 +1,6 @@
 // Stand-in for androidx.activity's ActivityResultRegistry: register() gives a launcher under a new
 // key and request code; a(requestCode, resultCode, data) parses a result with the key's contract and
-// dispatches it through p_2 kind 0.
+// dispatches it through PairIntTask kind 0.
 package androidx.activity;
 
 import android.app.Activity;
@@ -44,7 +44,7 @@ public final class q_2 {
         if (key == null) return false;
         CallbackHolder holder = e.get(key);
         Object parsed = holder == null ? new LaunchResult(resultCode, data) : holder.contract.parse(resultCode, data);
-        new p_2(this, requestCode, new ValueHolder(parsed), 0).run();
+        new PairIntTask(this, requestCode, new ValueHolder(parsed), 0).run();
         return true;
     }
 }

@@ -45,8 +45,9 @@ public final class o_2 implements ViewTreeObserver.OnDrawListener, Runnable, Exe
                 return;
             }
         }
-        // Otherwise the runnable is run through branch 0 of n_2 on the next animation frame.
-        decorView.postOnAnimation(new n_2(0, this));
+        // Otherwise the runnable is run through branch 0 of TargetTask on the next animation
+        // frame.
+        decorView.postOnAnimation(new TargetTask(0, this));
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.push;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.PageBackCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -11,9 +11,9 @@ public final class BackPressCallback implements ValueCallback {
 
     public final us.alranex.app.MainActivity activity;
     public final WebView webView;
-    public final c0_2 dispatcher;
+    public final PageBackCallback dispatcher;
 
-    public BackPressCallback(us.alranex.app.MainActivity activity, WebView webView, c0_2 dispatcher) {
+    public BackPressCallback(us.alranex.app.MainActivity activity, WebView webView, PageBackCallback dispatcher) {
         this.activity = activity;
         this.webView = webView;
         this.dispatcher = dispatcher;

@@ -3,7 +3,7 @@ package app.push;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.activity.n_2;
+import androidx.activity.TargetTask;
 
 import kotlin.jvm.internal.Intrinsics;
 import notifications.NotificationHelper;
@@ -71,7 +71,7 @@ public final class CallClickListener implements View.OnClickListener {
                 String callUid = activity.callUid;
                 // Decline work is handed to the activity executor with the call uid, and the
                 // screen closes without waiting for it.
-                activity.executor.execute(new n_2(9, callUid));
+                activity.executor.execute(new TargetTask(9, callUid));
                 activity.finish();
                 return;
             }

@@ -39,7 +39,7 @@ class JsBridge(@JvmField val activity: MainActivity) {
         if (!isTrustedOrigin()) return
         // JavascriptInterface methods run off the main thread, so UI work is posted with
         // runOnUiThread.
-        activity.runOnUiThread(androidx.emoji2.text.m_2(this, kind, name, 3))
+        activity.runOnUiThread(androidx.emoji2.text.TripleTask(this, kind, name, 3))
     }
 
     @JavascriptInterface

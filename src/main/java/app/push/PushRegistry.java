@@ -15,8 +15,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import androidx.activity.k_2;
-import androidx.activity.p_2;
+import androidx.activity.PairTask;
+import androidx.activity.PairIntTask;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -49,7 +49,7 @@ public final class PushRegistry {
                 instance = FirebaseMessaging.getInstance(FirebaseRegistry.app());
             }
             TaskSource source = new TaskSource();
-            instance.f.execute(new k_2(instance, source, 3));
+            instance.f.execute(new PairTask(instance, source, 3));
             TaskResult onComplete = source.task;
             MainThreadExecutor executor = MainExecutors.MAIN;
             // Both listeners run on the main executor. The success handler receives forceUpload.
@@ -95,7 +95,7 @@ public final class PushRegistry {
 
         if (force || !fresh) {
             // The single-thread executor runs uploads one at a time, in order.
-            executor.execute(new p_2(token,prefs,curCookie));
+            executor.execute(new PairIntTask(token,prefs,curCookie));
         }
     }
 
@@ -108,6 +108,6 @@ public final class PushRegistry {
         if (token == null) token = "";
         if (StringsKt.isBlank(token)) return;
         // The cached token is resent without the dedup gate.
-        executor.execute(new k_2(token, prefs, 6));
+        executor.execute(new PairTask(token, prefs, 6));
     }
 }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import androidx.activity.n_2
+import androidx.activity.TargetTask
 import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
@@ -43,7 +43,7 @@ object UpdateHelper {
             // began or updates were suppressed.
             if (downloading || suppressed) return@execute
             try {
-                n_2(10, activity).run()
+                TargetTask(10, activity).run()
             } catch (e: Exception) {
                 // A failed update check is ignored
             }

@@ -38,7 +38,7 @@ public final class UpdateInstallClickListener implements android.view.View.OnCli
                 UpdateHelper.downloading = true;
                 android.widget.Button button = dlg.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
                 button.setEnabled(false);
-                UpdateHelper.executor.execute(new com.getcapacitor.y_2(act, info, pv, button, dlg, 2));
+                UpdateHelper.executor.execute(new com.getcapacitor.WorkerTask(act, info, pv, button, dlg, 2));
             }
         }
     }

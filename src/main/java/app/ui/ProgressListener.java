@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.activity.p_2;
+import androidx.activity.PairIntTask;
 
 import app.push.UpdateHelper;
 
@@ -12,7 +12,8 @@ import support.ProgressView;
 import us.alranex.app.MainActivity;
 
 /**
- * Download progress: each percent is shown on the update dialog through p_2 on the main thread.
+ * Download progress: each percent is shown on the update dialog through PairIntTask on the main
+ * thread.
  */
 public final class ProgressListener implements Function1<Integer, Unit> {
     public final ProgressView progress;
@@ -27,7 +28,7 @@ public final class ProgressListener implements Function1<Integer, Unit> {
 
     @Override
     public Unit invoke(Integer percent) {
-        UpdateHelper.mainHandler.post(new p_2(progress, percent, activity, kind));
+        UpdateHelper.mainHandler.post(new PairIntTask(progress, percent, activity, kind));
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.activity.k_2;
+import androidx.activity.PairTask;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -34,6 +34,6 @@ public final class CallActionReceiver extends BroadcastReceiver {
 
         // Keep the receiver alive while the decline finishes in the background.
         PendingResult pending = goAsync();
-        executor.execute(new k_2(uid, pending, 5));
+        executor.execute(new PairTask(uid, pending, 5));
     }
 }

@@ -8,7 +8,7 @@ import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import androidx.emoji2.text.m_2;
+import androidx.emoji2.text.TripleTask;
 
 import app.push.PushInitializer;
 import app.push.ResultSupplier;
@@ -74,6 +74,6 @@ public final class LoopInApp extends Application {
         if (config != null) {
             pushInitializer.initialize(this, config);
         }
-        PushInitializer.executor.execute(new m_2(prefs, this, resultSupplier, 2));
+        PushInitializer.executor.execute(new TripleTask(prefs, this, resultSupplier, 2));
     }
 }

@@ -12,7 +12,7 @@ import android.provider.Settings;
 import android.util.Rational;
 import android.webkit.WebView;
 
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.PageBackCallback;
 import androidx.fragment.app.g0_2;
 
 import com.getcapacitor.Bridge;
@@ -95,7 +95,7 @@ public final class MainActivity extends j_2 {
         ((ArrayList) bridgeConfig.b).add(LoopInShellPlugin.class);
         // `initBridge` calls `super.onCreate` itself, so this method must not call it again.
         initBridge(savedInstanceState);
-        i().a(this, new c0_2(this));
+        i().a(this, new PageBackCallback(this));
         UpdateHelper.checkForUpdates(this, true);
     }
 

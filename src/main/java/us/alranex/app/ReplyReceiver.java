@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.getcapacitor.y_2;
+import com.getcapacitor.WorkerTask;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -97,7 +97,7 @@ public final class ReplyReceiver extends BroadcastReceiver {
             // `goAsync` keeps the broadcast alive after `onReceive` returns. The task receives the
             // pending result and must finish it.
             BroadcastReceiver.PendingResult pendingResult = this.goAsync();
-            this.executor.execute(new y_2(fromId, text, context, data, pendingResult));
+            this.executor.execute(new WorkerTask(fromId, text, context, data, pendingResult));
             return;
         }
     }

@@ -11,14 +11,14 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import androidx.activity.n_2;
+import androidx.activity.TargetTask;
 import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.m_2;
 import androidx.fragment.app.v0_2;
 import app.sequence.GeneratedSequence;
 import app.sequence.SequenceIterator;
 import app.ui.DialogPool;
-import com.getcapacitor.x_2;
+import com.getcapacitor.SafeJSONObject;
 import java.util.List;
 import java.util.NoSuchElementException;
 import org.json.JSONObject;
@@ -131,13 +131,13 @@ public class UtilityClassesTest {
     public void operationRunReachesItsOwner() {
         m_2 owner = new m_2();
         v0_2 operation = new v0_2();
-        new n_2(owner, operation).run();
+        new TargetTask(owner, operation).run();
         assertEquals(List.of(operation), owner.completed);
     }
 
     @Test
     public void putsNeverThrowAndNaNKeepsTheOldValue() throws Exception {
-        x_2 o = new x_2();
+        SafeJSONObject o = new SafeJSONObject();
         o.put("n", 1.5);
         o.put("n", Double.NaN);
         o.put("n", (Object) Double.POSITIVE_INFINITY);
@@ -154,7 +154,7 @@ public class UtilityClassesTest {
 
     @Test
     public void getStringIsNullForMissingAndJsonNull() throws Exception {
-        x_2 o = new x_2("{\"a\":null,\"b\":\"x\"}");
+        SafeJSONObject o = new SafeJSONObject("{\"a\":null,\"b\":\"x\"}");
         assertNull(o.getString("a"));
         assertNull(o.getString("missing"));
         assertEquals("x", o.getString("b"));
@@ -162,13 +162,13 @@ public class UtilityClassesTest {
 
     @Test
     public void optionsAreCopiedOnlyWhenAnObject() throws Exception {
-        x_2 fallback = new x_2();
-        x_2 copy = new x_2("{\"options\":{\"k\":1,\"m\":\"v\"}}").a(fallback);
+        SafeJSONObject fallback = new SafeJSONObject();
+        SafeJSONObject copy = new SafeJSONObject("{\"options\":{\"k\":1,\"m\":\"v\"}}").a(fallback);
         assertNotSame(fallback, copy);
         assertEquals(1, copy.getInt("k"));
         assertEquals("v", copy.getString("m"));
-        assertSame(fallback, new x_2("{\"options\":\"str\"}").a(fallback));
-        assertSame(fallback, new x_2("{\"options\":null}").a(fallback));
-        assertSame(fallback, new x_2().a(fallback));
+        assertSame(fallback, new SafeJSONObject("{\"options\":\"str\"}").a(fallback));
+        assertSame(fallback, new SafeJSONObject("{\"options\":null}").a(fallback));
+        assertSame(fallback, new SafeJSONObject().a(fallback));
     }
 }

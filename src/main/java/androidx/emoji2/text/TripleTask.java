@@ -21,13 +21,13 @@ import us.alranex.app.MainActivity;
  *   <li>3 — record the call's kind and name on the activity and rebuild its PiP params</li>
  * </ul>
  */
-public final class m_2 implements Runnable {
+public final class TripleTask implements Runnable {
     public final int a;
     public final Object b;
     public final Object c;
     public final Object d;
 
-    public m_2(Object first, Object second, Object third, int kind) {
+    public TripleTask(Object first, Object second, Object third, int kind) {
         a = kind;
         b = first;
         c = second;

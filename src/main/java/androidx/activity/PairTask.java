@@ -61,7 +61,7 @@ import us.alranex.app.MainActivity;
 import us.alranex.app.R;
 
 // Runs one of several small tasks, picked by a, on the objects in b and c.
-public final class k_2 implements Runnable {
+public final class PairTask implements Runnable {
     /**
      * Selects the branch in run(). b and c are cast differently in each branch, so a mismatched
      * kind fails there with ClassCastException.
@@ -74,7 +74,7 @@ public final class k_2 implements Runnable {
      * The argument order differs from the field order: first goes to b, second to c, and kind
      * comes last.
      */
-    public k_2(Object first, Object second, int kind) {
+    public PairTask(Object first, Object second, int kind) {
         a = kind;
         b = first;
         c = second;
@@ -88,7 +88,7 @@ public final class k_2 implements Runnable {
             switch (a) {
                 case 0: {
                     r_2 first1 = (BaseActivity) b;
-                    c0_2 second1 = (c0_2) c;
+                    OnBackPressedCallback second1 = (OnBackPressedCallback) c;
                     first1.a.a(new f_2(second1, first1));
                     return;
                 }
@@ -201,7 +201,7 @@ public final class k_2 implements Runnable {
                         // A forced update cannot be dismissed by back or an outside touch.
                         AlertDialog.Builder builder = new AlertDialog.Builder(first1).setTitle(string).setView(layout).setCancelable(!second1.forced).setPositiveButton(R.string.update_now, null);
                         if (second1.forced) {
-                            builder.setNegativeButton(R.string.exit, new com.getcapacitor.k_2(1, first1));
+                            builder.setNegativeButton(R.string.exit, new com.getcapacitor.ExitClickListener(1, first1));
                         } else {
                             // A button with a null listener still dismisses the dialog when
                             // pressed.

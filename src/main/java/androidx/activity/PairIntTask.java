@@ -24,13 +24,13 @@ import us.alranex.app.R;
  * Runnable whose branch is chosen by a; b, c and d_2 mean different things in each branch, so the
  * casts in run() must match the constructor and kind used.
  */
-public final class p_2 implements Runnable {
+public final class PairIntTask implements Runnable {
     public final int a;
     public final Object b;
     public final int c;
     public final Object d_2;
 
-    public p_2(Object obj, int i, Object obj2, int i2) {
+    public PairIntTask(Object obj, int i, Object obj2, int i2) {
         this.a = i2;
         this.b = obj;
         this.c = i;
@@ -41,7 +41,7 @@ public final class p_2 implements Runnable {
      * Fixed to branch 2: b is the push token, d_2 the preferences that record the outcome, and c
      * is stored as "cookie" only on success.
      */
-    public p_2(String str, SharedPreferences sharedPreferences, int i) {
+    public PairIntTask(String str, SharedPreferences sharedPreferences, int i) {
         this.a = 2;
         this.b = str;
         this.d_2 = sharedPreferences;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * A JSONObject whose mutators never throw JSONException: a failing put is
  * silently ignored. b() and c(int) set the "error" flag and the "status" code.
  */
-public final class x_2 extends JSONObject {
+public final class SafeJSONObject extends JSONObject {
 
     /** Sets "error" to true. */
     public void b() {
@@ -77,7 +77,7 @@ public final class x_2 extends JSONObject {
      * A copy of the "options" object, or {@code fallback} when it is
      * missing or not an object.
      */
-    public x_2 a(x_2 fallback) {
+    public SafeJSONObject a(SafeJSONObject fallback) {
         try {
             // get throws when "options" is absent. A JSON null value is not a JSONObject, so both
             // cases return fallback.
@@ -89,7 +89,7 @@ public final class x_2 extends JSONObject {
                 while (it.hasNext()) keys.add(it.next());
                 // The keys are listed first because this copy constructor copies only the names it
                 // is given.
-                return new x_2(o, keys.toArray(new String[keys.size()]));
+                return new SafeJSONObject(o, keys.toArray(new String[keys.size()]));
             }
         } catch (JSONException e) {}
         return fallback;
@@ -120,16 +120,16 @@ public final class x_2 extends JSONObject {
         return this;
     }
 
-    public x_2() {}
+    public SafeJSONObject() {}
 
     /**
      * Unlike the mutators, malformed JSON here still throws.
      */
-    public x_2(String json) throws JSONException {
+    public SafeJSONObject(String json) throws JSONException {
         super(json);
     }
 
-    public x_2(JSONObject copyFrom, String[] names) throws JSONException {
+    public SafeJSONObject(JSONObject copyFrom, String[] names) throws JSONException {
         super(copyFrom, names);
     }
 }

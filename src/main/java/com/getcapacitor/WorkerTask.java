@@ -32,7 +32,7 @@ import us.alranex.app.ReplyReceiver;
  * any other value downloads and verifies an update. The five Object fields are positional
  * arguments whose types depend on a.
  */
-public final class y_2 implements Runnable {
+public final class WorkerTask implements Runnable {
 
 	public final int a;
 	public final Object d_2;
@@ -41,7 +41,7 @@ public final class y_2 implements Runnable {
 	public final Object e;
 	public final Object f;
 
-	public y_2(Object receiver, Object first, Object second, Object third, Object fourth, int kind) {
+	public WorkerTask(Object receiver, Object first, Object second, Object third, Object fourth, int kind) {
 		a = kind;
 		d_2 = receiver;
 		b = first;
@@ -53,7 +53,7 @@ public final class y_2 implements Runnable {
 	/**
 	 * The reply task always runs with a set to 1.
 	 */
-	public y_2(String replyToId, String replyText, Context context, Map readIds, BroadcastReceiver.PendingResult result) {
+	public WorkerTask(String replyToId, String replyText, Context context, Map readIds, BroadcastReceiver.PendingResult result) {
 		a = 1;
 		b = replyToId;
 		c = replyText;

@@ -1,7 +1,7 @@
 // Stand-in for androidx.activity's OnBackPressedCallback: an enabled callback takes the back press.
 package androidx.activity;
 
-public abstract class c0_2 {
+public abstract class OnBackPressedCallback {
     public boolean enabled = true;
 
     public void c(boolean enabled) {

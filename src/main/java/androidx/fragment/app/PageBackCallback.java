@@ -10,10 +10,10 @@ import us.alranex.app.MainActivity;
  * MainActivity's back callback: the page gets the first say through {@code window.loopinBack}, then
  * BackPressCallback decides.
  */
-public final class c0_2 extends androidx.activity.c0_2 {
+public final class PageBackCallback extends androidx.activity.OnBackPressedCallback {
     public final MainActivity activity;
 
-    public c0_2(MainActivity activity) {
+    public PageBackCallback(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 import us.alranex.app.MainActivity;
 
-public final class n_2 implements Runnable {
+public final class TargetTask implements Runnable {
     /**
      * Selects the branch in run(). b is cast to a different type in each branch.
      */
@@ -70,7 +70,7 @@ public final class n_2 implements Runnable {
     public final Object b;
     public final v0_2 c;
 
-    public n_2(int kind, Object target) {
+    public TargetTask(int kind, Object target) {
         a = kind;
         b = target;
         c = null;
@@ -79,7 +79,7 @@ public final class n_2 implements Runnable {
     /**
      * Always selects branch 3, which hands the operation to the owner.
      */
-    public n_2(androidx.fragment.app.m_2 owner, v0_2 operation) {
+    public TargetTask(androidx.fragment.app.m_2 owner, v0_2 operation) {
         a = 3;
         b = owner;
         c = operation;
@@ -320,8 +320,8 @@ public final class n_2 implements Runnable {
                                     // Only the length is checked here, not the characters.
                                     if (sha256Lower.length() == 64) {
                                         // The dialog is built on the main thread through branch 7
-                                        // of k_2.
-                                        UpdateHelper.mainHandler.post(new k_2(activity, info, 7));
+                                        // of PairTask.
+                                        UpdateHelper.mainHandler.post(new PairTask(activity, info, 7));
                                     }
                                 }
                             }
