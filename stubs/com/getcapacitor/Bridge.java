@@ -22,15 +22,16 @@ public class Bridge {
     public final WebView k;
     public final MockCordovaInterfaceImpl l;
     public MockCordovaWebViewImpl m;
-    public final e4.o_2 n;
-    public final z_2 q = new z_2(this);
+    public final org.apache.cordova.CordovaPreferences n;
+    public final MessageHandler q = new MessageHandler(this);
     public final HandlerThread r = new HandlerThread("CapacitorPlugins");
     public final Map<String, PluginHandle> v = new LinkedHashMap<>();
     public PluginCall y;
     public ArrayList z;
 
     public Bridge(Activity activity, WebView webView, ArrayList plugins, ArrayList injected,
-                  MockCordovaInterfaceImpl cordovaInterface, e4.i0_2 pluginManager, e4.o_2 preferences) {
+                  MockCordovaInterfaceImpl cordovaInterface, org.apache.cordova.PluginManager pluginManager,
+                  org.apache.cordova.CordovaPreferences preferences) {
         p = activity;
         k = webView;
         l = cordovaInterface;
@@ -45,7 +46,7 @@ public class Bridge {
                 v.put(((Class<?>) type).getSimpleName(), new PluginHandle(this, plugin));
                 plugin.load();
             } catch (ReflectiveOperationException e) {
-                w2.d.e("Unable to load plugin " + type, e);
+                Logger.error("Unable to load plugin " + type, e);
             }
         }
         try (InputStream in = activity.getAssets().open("capacitor.config.json")) {
@@ -53,7 +54,7 @@ public class Bridge {
                     .getJSONObject("server").getString("url");
             webView.loadUrl(url);
         } catch (Exception e) {
-            w2.d.e("Unable to read capacitor.config.json", e);
+            Logger.error("Unable to read capacitor.config.json", e);
         }
     }
 
@@ -74,7 +75,7 @@ public class Bridge {
             PluginCall call = new PluginCall(q, pluginId, callbackId, methodName, new JSObject(options));
             handle.e.getClass().getMethod(methodName, PluginCall.class).invoke(handle.e, call);
         } catch (Exception e) {
-            w2.d.e("Unable to call " + pluginId + "." + methodName, e);
+            Logger.error("Unable to call " + pluginId + "." + methodName, e);
         }
     }
 }

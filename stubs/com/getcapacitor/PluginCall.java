@@ -2,13 +2,13 @@
 package com.getcapacitor;
 
 public final class PluginCall {
-    public final z_2 a;
+    public final MessageHandler a;
     public final String b;
     public final String c;
     public final String d_2;
     public final JSObject e;
 
-    public PluginCall(z_2 handler, String pluginId, String callbackId, String methodName, JSObject options) {
+    public PluginCall(MessageHandler handler, String pluginId, String callbackId, String methodName, JSObject options) {
         a = handler;
         b = pluginId;
         c = callbackId;

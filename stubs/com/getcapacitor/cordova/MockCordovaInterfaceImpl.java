@@ -8,11 +8,11 @@ import android.os.Bundle;
 
 import org.json.JSONException;
 
-import e4.i0_2;
+import org.apache.cordova.PluginManager;
 
 public final class MockCordovaInterfaceImpl {
     public final Activity activity;
-    public i0_2 pluginManager;
+    public PluginManager pluginManager;
 
     public MockCordovaInterfaceImpl(Activity activity) {
         this.activity = activity;
@@ -20,7 +20,7 @@ public final class MockCordovaInterfaceImpl {
 
     public void restoreInstanceState(Bundle state) {}
 
-    public void onCordovaInit(i0_2 pluginManager) {
+    public void onCordovaInit(PluginManager pluginManager) {
         this.pluginManager = pluginManager;
     }
 

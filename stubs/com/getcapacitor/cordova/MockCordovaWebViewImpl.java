@@ -8,23 +8,23 @@ import android.webkit.WebView;
 
 import java.util.List;
 
-import e4.i0_2;
-import e4.o_2;
+import org.apache.cordova.CordovaPreferences;
+import org.apache.cordova.PluginManager;
 
 public final class MockCordovaWebViewImpl {
     public final Context context;
-    public final i0_2 pluginManager = new i0_2();
+    public final PluginManager pluginManager = new PluginManager();
     public WebView webView;
 
     public MockCordovaWebViewImpl(Context context) {
         this.context = context;
     }
 
-    public void init(MockCordovaInterfaceImpl cordova, List pluginEntries, o_2 preferences, WebView webView) {
+    public void init(MockCordovaInterfaceImpl cordova, List pluginEntries, CordovaPreferences preferences, WebView webView) {
         this.webView = webView;
     }
 
-    public i0_2 getPluginManager() {
+    public PluginManager getPluginManager() {
         return pluginManager;
     }
 

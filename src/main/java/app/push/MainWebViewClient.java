@@ -14,7 +14,7 @@ import us.alranex.app.MainActivity;
 /**
  * MainActivity WebViewClient — tracks page navigation and re-syncs push token.
  */
-public final class MainWebViewClient extends com.getcapacitor.r_2 {
+public final class MainWebViewClient extends com.getcapacitor.BridgeWebViewClient {
 
     @Override public void onPageFinished(WebView v, String url) {
         Intrinsics.checkNotNullParameter(v, "view");

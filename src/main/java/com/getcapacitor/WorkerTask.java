@@ -28,7 +28,7 @@ import us.alranex.app.R;
 import us.alranex.app.ReplyReceiver;
 
 /**
- * One task per instance, chosen by a: 0 forwards a call to z_2, 1 sends a notification reply, and
+ * One task per instance, chosen by a: 0 forwards a call to MessageHandler, 1 sends a notification reply, and
  * any other value downloads and verifies an update. The five Object fields are positional
  * arguments whose types depend on a.
  */
@@ -117,7 +117,7 @@ public final class WorkerTask implements Runnable {
 					handler.post(new UpdateInstallRunnable(confirm, error, apk, dialog, activity, info, status));
 					break;
 				case 0:
-					z_2 receiver = (z_2) context;
+					MessageHandler receiver = (MessageHandler) context;
 					String serviceName = (String) first;
 					String methodName = (String) second;
 					String callbackId = (String) third;

@@ -3,6 +3,7 @@ package us.alranex.app;
 import android.app.NotificationManager;
 import android.app.PictureInPictureParams;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -18,21 +19,22 @@ import androidx.fragment.app.g0_2;
 import com.getcapacitor.Bridge;
 import com.getcapacitor.CapacitorWebView;
 import com.getcapacitor.JSObject;
+import com.getcapacitor.Logger;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginHandle;
 import com.getcapacitor.PluginLoadException;
 import com.getcapacitor.cordova.MockCordovaInterfaceImpl;
 import com.getcapacitor.cordova.MockCordovaWebViewImpl;
 import com.getcapacitor.e_2;
-import com.getcapacitor.n0_2;
+import com.getcapacitor.PluginManager;
 
 import app.push.PermissionCallback;
 import app.push.UpdateHelper;
 
-import e4.i0_2;
-import e4.o_2;
+import org.apache.cordova.ConfigXmlParser;
+import org.apache.cordova.CordovaPreferences;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -47,17 +49,16 @@ import kotlin.collections.MapsKt;
 
 import org.json.JSONException;
 
-import t.a_2;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import w0.h_2;
 
 /**
  * Main Capacitor host activity. `bridge` stays null when the WebView layout cannot be inflated, so
  * every lifecycle callback below checks it before touching plugins or the WebView.
  */
-public final class MainActivity extends j_2 {
+public final class MainActivity extends AppCompatActivity {
 
     /**
      * Static and volatile so code outside this activity, on any thread, can read the latest link
@@ -112,7 +113,7 @@ public final class MainActivity extends j_2 {
         if (bridge.m != null) {
             bridge.m.handleDestroy();
         }
-        w2.d.c("App destroyed");
+        Logger.debug("App destroyed");
     }
 
     @Override
@@ -198,11 +199,11 @@ public final class MainActivity extends j_2 {
             PluginHandle handle = bridge.c(requestCode);
             boolean handled;
             if (handle == null) {
-                w2.d.c("Unable to find a Capacitor plugin to handle permission requestCode, trying Cordova plugins " + requestCode);
+                Logger.debug("Unable to find a Capacitor plugin to handle permission requestCode, trying Cordova plugins " + requestCode);
                 try {
                     handled = bridge.l.handlePermissionResult(requestCode, permissions, grantResults);
                 } catch (JSONException e) {
-                    w2.d.c("Error on Cordova plugin permissions request " + e.getMessage());
+                    Logger.debug("Error on Cordova plugin permissions request " + e.getMessage());
                     handled = false;
                 }
             } else {
@@ -227,7 +228,7 @@ public final class MainActivity extends j_2 {
             handle.e.handleOnRestart();
         }
 
-        w2.d.c("App restarted");
+        Logger.debug("App restarted");
     }
 
     @Override
@@ -244,7 +245,7 @@ public final class MainActivity extends j_2 {
         if (bridge == null) {
             return;
         }
-        w2.d.c("Saving instance state!");
+        Logger.debug("Saving instance state!");
         // The last plugin call and its plugin's state are persisted under the same keys
         // `initBridge` reads back, so a call survives process death. Renaming a key on one side
         // breaks restore.
@@ -261,7 +262,7 @@ public final class MainActivity extends j_2 {
                     outState.putString("capacitorLastPluginCallOptions", lastPluginCall.e.toString());
                     outState.putBundle("capacitorLastPluginCallBundle", bundle);
                 } else {
-                    w2.d.d("Couldn't save last " + pluginId + "'s Plugin " + methodName + " call");
+                    Logger.warn("Couldn't save last " + pluginId + "'s Plugin " + methodName + " call");
                 }
             }
         }
@@ -282,7 +283,7 @@ public final class MainActivity extends j_2 {
         if (bridge.m != null) {
             bridge.m.handleStart();
         }
-        w2.d.c("App started");
+        Logger.debug("App started");
     }
 
     @Override
@@ -296,7 +297,7 @@ public final class MainActivity extends j_2 {
         if (bridge.m != null) {
             bridge.m.handleStop();
         }
-        w2.d.c("App stopped");
+        Logger.debug("App stopped");
     }
 
     @Override
@@ -329,7 +330,7 @@ public final class MainActivity extends j_2 {
         while (index < count) {
             String permission = permissions[index];
             ++index;
-            if (a_2.a(this, permission) != 0) return false;
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) return false;
         }
         return true;
     }
@@ -352,7 +353,7 @@ public final class MainActivity extends j_2 {
             return;
         }
 
-        h_2 pluginLoader = new h_2(5, this.getAssets());
+        PluginManager pluginLoader = new PluginManager(5, this.getAssets());
 
         try {
             // A plugin load failure is logged and startup continues with whatever plugins were
@@ -360,19 +361,19 @@ public final class MainActivity extends j_2 {
             ArrayList loaded = pluginLoader.D();
             plugins.addAll(loaded);
         } catch (PluginLoadException e) {
-            w2.d.e("Error loading plugins.", e);
+            Logger.error("Error loading plugins.", e);
         }
 
-        w2.d.c("Starting BridgeActivity");
+        Logger.debug("Starting BridgeActivity");
         ArrayList extraPlugins = pluginClasses;
         if (!extraPlugins.isEmpty()) {
             plugins.addAll(extraPlugins);
         }
 
-        n0_2 parser = new n0_2();
+        ConfigXmlParser parser = new ConfigXmlParser();
         MainActivity activity = (MainActivity) setup.e;
         parser.f(activity.getApplicationContext());
-        o_2 preferences = (o_2) parser.e;
+        CordovaPreferences preferences = parser.e;
         activity.getIntent().getExtras();
         preferences.getClass();
 
@@ -386,7 +387,7 @@ public final class MainActivity extends j_2 {
         WebView webView = (WebView) activity.findViewById(R.id.webview);
         MockCordovaWebViewImpl cordovaWebView = new MockCordovaWebViewImpl(activity.getApplicationContext());
         cordovaWebView.init(cordovaInterface, parser.b, preferences, webView);
-        i0_2 pluginManager = cordovaWebView.getPluginManager();
+        org.apache.cordova.PluginManager pluginManager = cordovaWebView.getPluginManager();
         cordovaInterface.onCordovaInit(pluginManager);
         Bridge newBridge = new Bridge((MainActivity) setup.e, webView, plugins, (ArrayList) setup.c, cordovaInterface, pluginManager, preferences);
         if (webView instanceof CapacitorWebView) {
@@ -409,7 +410,7 @@ public final class MainActivity extends j_2 {
                         // JavaScript call uses.
                         newBridge.y = new PluginCall(newBridge.q, pluginId, "-1", methodName, options);
                     } catch (JSONException e) {
-                        w2.d.e("Unable to restore plugin call, unable to parse persisted JSON object", e);
+                        Logger.error("Unable to restore plugin call, unable to parse persisted JSON object", e);
                     }
                 }
 
@@ -418,7 +419,7 @@ public final class MainActivity extends j_2 {
                 if (pluginState != null && handle != null) {
                     handle.e.restoreState(pluginState);
                 } else {
-                    w2.d.d("Unable to restore last plugin call");
+                    Logger.warn("Unable to restore last plugin call");
                 }
             }
         }
@@ -464,7 +465,7 @@ public final class MainActivity extends j_2 {
             bridge.m.handlePause(keepRunning);
         }
 
-        w2.d.c("App paused");
+        Logger.debug("App paused");
     }
 
     public final void resumeBridge() {
@@ -481,7 +482,7 @@ public final class MainActivity extends j_2 {
             bridge.m.handleResume(bridge.n.a("KeepRunning", true));
         }
 
-        w2.d.c("App resumed");
+        Logger.debug("App resumed");
     }
 
     /**
@@ -589,7 +590,7 @@ public final class MainActivity extends j_2 {
         boolean handlerFound = false;
         PluginHandle entry = this.bridge.c(requestCode);
         if (entry == null || entry.e == null) {
-            w2.d.c("Unable to find a Capacitor plugin to handle requestCode, trying Cordova plugins " + requestCode);
+            Logger.debug("Unable to find a Capacitor plugin to handle requestCode, trying Cordova plugins " + requestCode);
             handlerFound = this.bridge.l.onActivityResult(requestCode, resultCode, data);
         } else {
             // A plugin without its own saved call receives the bridge's last call before the

@@ -1,4 +1,4 @@
 // Stand-in for Cordova's PluginManager; this app has no Cordova plugins.
-package e4;
+package org.apache.cordova;
 
-public final class i0_2 {}
+public final class PluginManager {}

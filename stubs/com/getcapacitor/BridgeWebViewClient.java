@@ -3,10 +3,10 @@ package com.getcapacitor;
 
 import android.webkit.WebViewClient;
 
-public class r_2 extends WebViewClient {
+public class BridgeWebViewClient extends WebViewClient {
     public final Bridge bridge;
 
-    public r_2(Bridge bridge) {
+    public BridgeWebViewClient(Bridge bridge) {
         this.bridge = bridge;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Capacitor's PluginManager: the plugin classes listed in assets/capacitor.plugins.json
 // (an array of {"classpath": ...}), none when there is no such file.
-package w0;
+package com.getcapacitor;
 
 import android.content.res.AssetManager;
 
@@ -13,11 +13,11 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-public final class h_2 {
+public final class PluginManager {
     public final int a;
     public final AssetManager b;
 
-    public h_2(int kind, AssetManager assets) {
+    public PluginManager(int kind, AssetManager assets) {
         a = kind;
         b = assets;
     }

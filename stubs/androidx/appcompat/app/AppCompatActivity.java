@@ -1,7 +1,7 @@
-// Stand-in for androidx's AppCompat/ComponentActivity as the optimiser renamed it: m() registers a
-// result launcher; results from onRequestPermissionsResult and onActivityResult reach its callback;
+// Stand-in for androidx's AppCompatActivity: m() registers a result launcher; results from
+// onRequestPermissionsResult and onActivityResult reach its callback;
 // i() is the back dispatcher, whose default is the activity's own back.
-package f;
+package androidx.appcompat.app;
 
 import android.content.Intent;
 
@@ -13,9 +13,9 @@ import base.BaseActivity;
 
 import result.ResultCallback;
 
-public class j_2 extends BaseActivity {
+public class AppCompatActivity extends BaseActivity {
     public final q_2 registry = new q_2(this);
-    private final OnBackPressedDispatcher backDispatcher = new OnBackPressedDispatcher(() -> j_2.super.onBackPressed());
+    private final OnBackPressedDispatcher backDispatcher = new OnBackPressedDispatcher(() -> AppCompatActivity.super.onBackPressed());
 
     public final c.f_2 m(ResultCallback callback, g0_2 contract) {
         return registry.register(callback, contract);

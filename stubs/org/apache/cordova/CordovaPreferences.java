@@ -1,10 +1,10 @@
 // Stand-in for Cordova's CordovaPreferences: a(name, default) reads a boolean preference.
-package e4;
+package org.apache.cordova;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class o_2 {
+public final class CordovaPreferences {
     public final Map<String, String> values = new HashMap<>();
 
     public boolean a(String name, boolean defaultValue) {
