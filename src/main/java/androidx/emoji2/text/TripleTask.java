@@ -22,39 +22,39 @@ import us.alranex.app.MainActivity;
  * </ul>
  */
 public final class TripleTask implements Runnable {
-    public final int a;
-    public final Object b;
-    public final Object c;
-    public final Object d;
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
 
     public TripleTask(Object first, Object second, Object third, int kind) {
-        a = kind;
-        b = first;
-        c = second;
-        d = third;
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override
     public void run() {
-        switch (a) {
+        switch (kind) {
             case 2: {
-                SharedPreferences prefs = (SharedPreferences) b;
+                SharedPreferences prefs = (SharedPreferences) first;
                 ApiResult result = ApiClient.get("/api/app/push-config");
                 if (result.isSuccess()) {
                     JSONObject config = ((JSONObject) result.json.getValue()).optJSONObject("config");
                     if (config != null) {
                         String json = config.toString();
                         prefs.edit().putString("config", json).apply();
-                        PushInitializer.INSTANCE.initialize((LoopInApp) c, json);
+                        PushInitializer.INSTANCE.initialize((LoopInApp) second, json);
                     }
                 }
-                ((ResultSupplier) d).invoke();
+                ((ResultSupplier) third).invoke();
                 break;
             }
             default: {
-                MainActivity activity = ((JsBridge) b).activity;
-                activity.videoCall = "video".equals(c);
-                activity.callName = d == null ? "" : (String) d;
+                MainActivity activity = ((JsBridge) first).activity;
+                activity.videoCall = "video".equals(second);
+                activity.callName = third == null ? "" : (String) third;
                 try {
                     android.app.PictureInPictureParams params = activity.buildPipParams();
                     if (params != null) {

@@ -16,7 +16,7 @@ import kotlin.text.StringsKt;
 import notifications.ForegroundServiceCompat;
 import compat.NotificationBuilder;
 
-import permissions.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Foreground service that keeps the OS from suspending an ongoing call
@@ -65,7 +65,7 @@ public final class CallService extends Service {
         // camera permission granted.
         int type = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            boolean cam = video && PermissionHelper.checkSelfPermission(this, Manifest.permission.CAMERA)
+            boolean cam = video && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED;
             type = ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
                     | (cam ? ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA : 0);

@@ -40,7 +40,7 @@ import java.util.concurrent.Executors;
 
 import notifications.NotificationHelper;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Full-screen incoming-call screen. Shows over the lock screen, rings, and lets

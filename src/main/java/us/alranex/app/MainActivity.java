@@ -49,6 +49,7 @@ import kotlin.collections.MapsKt;
 
 import org.json.JSONException;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -522,7 +523,7 @@ public final class MainActivity extends AppCompatActivity {
         // Notifications need both the app-level switch and, on API 33+, the runtime permission.
         // Gallery needs both media permissions on 33+ and storage read below. Below API 34,
         // fullscreen is true whenever the notification service exists.
-        Map status = MapsKt.mapOf(new Pair("notifications", new s.g0_2(this).b.areNotificationsEnabled() && (Build.VERSION.SDK_INT < 33 || this.hasPermissions("android.permission.POST_NOTIFICATIONS"))), new Pair("microphone", this.hasPermissions("android.permission.RECORD_AUDIO")), new Pair("camera", this.hasPermissions("android.permission.CAMERA")), new Pair("gallery", this.hasPermissions((Build.VERSION.SDK_INT >= 33) ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"})), new Pair("overlay", Settings.canDrawOverlays(this)), new Pair("fullscreen", this.getSystemService(NotificationManager.class) != null && (Build.VERSION.SDK_INT < 34 || this.getSystemService(NotificationManager.class).canUseFullScreenIntent())), new Pair("battery", this.getSystemService(PowerManager.class) != null && this.getSystemService(PowerManager.class).isIgnoringBatteryOptimizations(this.getPackageName())));
+        Map status = MapsKt.mapOf(new Pair("notifications", new NotificationManagerCompat(this).b.areNotificationsEnabled() && (Build.VERSION.SDK_INT < 33 || this.hasPermissions("android.permission.POST_NOTIFICATIONS"))), new Pair("microphone", this.hasPermissions("android.permission.RECORD_AUDIO")), new Pair("camera", this.hasPermissions("android.permission.CAMERA")), new Pair("gallery", this.hasPermissions((Build.VERSION.SDK_INT >= 33) ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"})), new Pair("overlay", Settings.canDrawOverlays(this)), new Pair("fullscreen", this.getSystemService(NotificationManager.class) != null && (Build.VERSION.SDK_INT < 34 || this.getSystemService(NotificationManager.class).canUseFullScreenIntent())), new Pair("battery", this.getSystemService(PowerManager.class) != null && this.getSystemService(PowerManager.class).isIgnoringBatteryOptimizations(this.getPackageName())));
         return status;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for androidx.viewbinding's ViewBindings: finds a view by id under the root.
-package views;
+package androidx.viewbinding;
 
 import android.view.View;
 
