@@ -89,7 +89,7 @@ public final class ReplyReceiver extends BroadcastReceiver {
             body = "";
         }
 
-        Map data = MapsKt.mapOf(new Pair[] {fromIdPair, fromNamePair, linkPair, new Pair("body", body)});
+        Map data = MapsKt.mapOf(fromIdPair, fromNamePair, linkPair, new Pair("body", body));
         if (StringsKt.isBlank(text)) {
             NotificationHelper.showMessage(context, null, data);
             return;
