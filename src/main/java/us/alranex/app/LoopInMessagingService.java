@@ -12,6 +12,8 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import collection.CompactMap;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -19,7 +21,6 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import compat.CallParticipant;
 import compat.IncomingCallStyle;
 import compat.NotificationBuilder;
-import compat.NotifyManager;
 
 import java.util.Collections;
 import java.util.Map;
@@ -199,10 +200,10 @@ public final class LoopInMessagingService extends FirebaseMessagingService {
                         // instead.
                         notification.flags |= Notification.FLAG_INSISTENT;
                     }
-                    if (new NotifyManager(applicationContext3).manager.areNotificationsEnabled()) {
+                    if (new NotificationManagerCompat(applicationContext3).manager.areNotificationsEnabled()) {
                         // The id maps the call uid's hash into 19456..84991. The call_end branch
                         // cancels with the same formula, so both must change together.
-                        new NotifyManager(applicationContext3).post((notificationCallUid.hashCode() & 65535) + 19456, notification);
+                        new NotificationManagerCompat(applicationContext3).post((notificationCallUid.hashCode() & 65535) + 19456, notification);
                     }
                 }
                 // Launching the screen directly requires the overlay permission and only happens
@@ -229,7 +230,7 @@ public final class LoopInMessagingService extends FirebaseMessagingService {
                     return;
                 }
                 Context applicationContext4 = getApplicationContext();
-                new NotifyManager(applicationContext4).manager.cancel(null, (callUid.hashCode() & 65535) + 19456);
+                new NotificationManagerCompat(applicationContext4).manager.cancel(null, (callUid.hashCode() & 65535) + 19456);
                 // setPackage limits the end broadcast to this app's own receivers.
                 Intent endIntent = new Intent("us.alranex.app.CALL_END").setPackage(getPackageName()).putExtra("callUid", callUid);
                 String status = data.get("status");
